@@ -376,24 +376,16 @@ class HomeActivity : BaseActivity(), BillingProcessor.IBillingHandler, GoogleApi
         val Cancelbtn = viewInflated.findViewById(R.id.logoutpopup_cancel) as TextView
         val alert = builder.create()
 
-        Logoutbtn.setOnClickListener {
-            // Only the common preferences are cleared. This activity is not finished when
-            // LoginActivity starts.
-            utils.clear_pref(utils.sp_common, HomeActivity.homeActivity)
-            startActivity(Intent(HomeActivity.homeActivity as FragmentActivity, LoginActivity::class.java))
-            alert.dismiss()
-        }
+        Logoutbtn.setOnClickListener(LogoutClickListener(this, alert))
 
-        Cancelbtn.setOnClickListener {
-            alert.dismiss()
-        }
+        Cancelbtn.setOnClickListener(LogoutCancelListener(alert))
         alert.show()
     }
 
     fun set_sound(main_switch: Boolean) {
         var progress = SpotsDialog(this, R.style.Custom)
         progress.show()
-        apiInterface = apiclient.getClient()!!.create(WikiApiService::class.java)
+        apiInterface = apiclient.client!!.create(WikiApiService::class.java)
         // str is kept for the callback. It is stored in preferences only after the server answers
         // with a status other than 555.
         if (main_switch) {
@@ -405,7 +397,7 @@ class HomeActivity : BaseActivity(), BillingProcessor.IBillingHandler, GoogleApi
         val responseCall = apiInterface.sound(
             utils.get_pref(utils.sp_common, applicationContext, utils.sp_token),
             utils.get_pref(utils.sp_name, this, utils.sp_firebase_token),
-            utils.getCurrentTimezoneOffset()!!.substring(3), str
+            utils.currentTimezoneOffset.substring(3), str
         )
 
         responseCall.enqueue(object : Callback<Response> {
@@ -827,12 +819,12 @@ class HomeActivity : BaseActivity(), BillingProcessor.IBillingHandler, GoogleApi
         transaction_ids: String,
         credit_limit: String,
     ) {
-        apiInterface = apiclient.getClient()!!.create(WikiApiService::class.java)
+        apiInterface = apiclient.client!!.create(WikiApiService::class.java)
 
         val responseCall = apiInterface.buy_credit(
             utils.get_pref(utils.sp_common, this, utils.sp_token),
             utils.get_pref(utils.sp_name, this, utils.sp_firebase_token),
-            utils.getCurrentTimezoneOffset()!!.substring(3),
+            utils.currentTimezoneOffset.substring(3),
             credit_limit, transaction_ids
         )
 
@@ -994,9 +986,9 @@ class HomeActivity : BaseActivity(), BillingProcessor.IBillingHandler, GoogleApi
                 showpopup_Exit()
             } else {
                 if (frag is PrayerDetailFragment) {
-                    // While utils.is_open() is true, a "test" broadcast is sent and the stack is
+                    // While utils.is_open is true, a "test" broadcast is sent and the stack is
                     // left unchanged.
-                    if (utils.is_open()) {
+                    if (utils.is_open) {
                         sendBroadcast(Intent("test"))
                     } else {
                         if (utils.fragmentStack.size > 1) {

@@ -150,7 +150,7 @@ class LoginActivity : AppCompatActivity() {
     }
     fun send_data(name:String,login_id:String,email:String,logintype:String){
 
-        apiInterface = apiclient.getClient()!!.create(WikiApiService::class.java)
+        apiInterface = apiclient.client!!.create(WikiApiService::class.java)
         apiInterface.hitCountCheck(email, utils.get_pref(utils.sp_name,this@LoginActivity, utils.sp_device_id), utils.get_pref(utils.sp_name,this@LoginActivity, utils.sp_firebase_token),logintype,login_id,name)
             .enqueue(object : Callback<Response> {
                 override fun onFailure(call: Call<Response>?, t: Throwable?) {

@@ -8,7 +8,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  */
 class apiclient {
     companion object {
-        val BASE_URL : String ="https://backend.example/projects/2017/prayer/API/"
+        val BASE_URL : String = System.getProperty("lac.base_url", "https://backend.example/projects/2017/prayer/API/")
         private var retrofit: Retrofit? = null
         val client: Retrofit?
             get() {

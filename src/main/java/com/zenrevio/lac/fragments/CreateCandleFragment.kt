@@ -370,7 +370,7 @@ class CreateCandleFragment : Fragment() {
         var firebase_token = utils.get_pref(utils.sp_name, activity!!, utils.sp_firebase_token)
         // The first three characters of the offset string are dropped before sending; a null
         // offset throws.
-        var time_zone = utils.getCurrentTimezoneOffset()!!.substring(3)
+        var time_zone = utils.currentTimezoneOffset.substring(3)
         var name = etUsername.text.toString()
         var feel = etFeelFree.text.toString()
         var initial = etInitial.text.toString()

@@ -183,7 +183,7 @@ class HistoryFragment : Fragment() {
             ),
 
             utils.get_pref(utils.sp_name, activity!!, utils.sp_firebase_token),
-            utils.getCurrentTimezoneOffset().substring(3)
+            utils.currentTimezoneOffset.substring(3)
         ).enqueue(object : Callback<Response> {
             override fun onFailure(call: Call<Response>?, t: Throwable?) {
                 if (isDialog) {

@@ -101,7 +101,7 @@ class MapFragment : Fragment(), OnMapReadyCallback {
     fun getData() {
         var dialog = SpotsDialog(activity as Context?,R.style.Custom)
         dialog.show()
-        apiInterface = apiclient.getClient()!!.create(WikiApiService::class.java)
+        apiInterface = apiclient.client!!.create(WikiApiService::class.java)
         var token = utils.get_pref(utils.sp_common,activity!!.applicationContext,utils.sp_token)
         var uid  = utils.get_pref(utils.sp_name,activity!! as Context,utils.sp_firebase_token)
         // Drops the first three characters of the offset string before sending it as the time

@@ -69,12 +69,12 @@ class SupportFragment : Fragment() {
     fun send_data(){
         val dialog = SpotsDialog(activity as Context?, R.style.Custom)
         dialog.show()
-        apiInterface = apiclient.getClient()!!.create(WikiApiService::class.java)
+        apiInterface = apiclient.client!!.create(WikiApiService::class.java)
         var token =  utils.get_pref(utils.sp_common, activity!!.applicationContext,utils.sp_token)
         var firebase_token =  utils.get_pref(utils.sp_name, activity!!,utils.sp_firebase_token)
         // Drops the first three characters of the offset string, and throws if it is shorter than
         // three.
-        val tz = utils.getCurrentTimezoneOffset()!!.substring(3)
+        val tz = utils.currentTimezoneOffset.substring(3)
         val name =  utils.get_pref(utils.sp_common, activity!!,utils.sp_name)
         val email =  utils.get_pref(utils.sp_common, activity!!,utils.sp_email)
 

@@ -1,0 +1,7 @@
+package com.zenrevio.lac
+
+class CircularReveal {
+    interface CircularRevealListener {
+        fun onAnimationEnd(animState: Int)
+    }
+}

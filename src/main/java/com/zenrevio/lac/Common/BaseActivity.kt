@@ -1,0 +1,5 @@
+package com.zenrevio.lac.Common
+
+import androidx.appcompat.app.AppCompatActivity
+
+open class BaseActivity : AppCompatActivity()

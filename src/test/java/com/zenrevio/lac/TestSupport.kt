@@ -1,0 +1,62 @@
+package com.zenrevio.lac
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import backend.BackendServer
+import com.zenrevio.lac.Common.utils
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.time.Duration
+
+/** The backend stand-in, started once per class loader before the app's Retrofit client reads its base URL. */
+object Backend {
+    val server: BackendServer by lazy {
+        BackendServer.start(0).also { System.setProperty("lac.base_url", it.url()) }
+    }
+}
+
+val app get() = RuntimeEnvironment.getApplication()
+
+/** Runs the main looper in bounded steps until [cond] holds (Retrofit answers arrive on it from OkHttp's thread). */
+fun waitFor(what: String, cond: () -> Boolean) {
+    val end = System.currentTimeMillis() + 15000
+    while (!cond()) {
+        if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+        Thread.sleep(10)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
+}
+
+fun pref(key: String, file: String = utils.sp_common): String = utils.get_pref(file, app, key)
+
+/** The activity the given one started next, checked to be of [type]. */
+fun <T : Activity> next(from: Activity, type: Class<T>): Intent {
+    val intent = shadowOf(from).nextStartedActivity
+    assertEquals(type.name, intent?.component?.className)
+    return intent
+}
+
+/** Signs [id] in through LoginActivity's Google button, as the host's sign-in screen answers, and waits for the intro. */
+fun signIn(id: String, name: String = "User $id"): ActivityController<LoginActivity> {
+    Backend.server
+    val login = Robolectric.buildActivity(LoginActivity::class.java).setup()
+    login.get().findViewById<android.view.View>(R.id.btn_sign_in).performClick()
+    val request = shadowOf(login.get()).nextStartedActivityForResult
+    val account = Intent().putExtra("id", id).putExtra("displayName", name).putExtra("email", "$id@mail.test").putExtra("photoUrl", "")
+    shadowOf(login.get()).receiveResult(request.intent, Activity.RESULT_OK, account)
+    waitFor("login") { login.get().isFinishing }
+    next(login.get(), IntroActivity::class.java)
+    return login
+}
+
+/** Starts the app from MainActivity and follows it to HomeActivity. */
+fun launchHome(): ActivityController<HomeActivity> {
+    val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+    val home = Robolectric.buildActivity(HomeActivity::class.java, next(main.get(), HomeActivity::class.java)).setup()
+    waitFor("home feed") { home.get().supportFragmentManager.fragments.isNotEmpty() }
+    return home
+}
