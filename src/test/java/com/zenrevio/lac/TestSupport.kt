@@ -12,9 +12,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
-/** The backend stand-in, started once per class loader before the app's Retrofit client reads its base URL. */
+/**
+ * The backend stand-in, started once per class loader before the app's Retrofit client reads its
+ * base URL. Retrofit tells Android by the VM's name: as on a device, its answers then reach the
+ * main looper.
+ */
 object Backend {
     val server: BackendServer by lazy {
+        System.setProperty("java.vm.name", "Dalvik")
         BackendServer.start(0).also { System.setProperty("lac.base_url", it.url()) }
     }
 }
