@@ -51,7 +51,7 @@ fun signIn(id: String, name: String = "User $id"): ActivityController<LoginActiv
     val login = Robolectric.buildActivity(LoginActivity::class.java).setup()
     login.get().findViewById<android.view.View>(R.id.btn_sign_in).performClick()
     val request = shadowOf(login.get()).nextStartedActivityForResult
-    val account = Intent().putExtra("id", id).putExtra("displayName", name).putExtra("email", "$id@mail.test").putExtra("photoUrl", "")
+    val account = Intent().putExtra("id", id).putExtra("displayName", name).putExtra("email", "$id@mail.test")
     shadowOf(login.get()).receiveResult(request.intent, Activity.RESULT_OK, account)
     waitFor("login") { login.get().isFinishing }
     next(login.get(), IntroActivity::class.java)

@@ -4,6 +4,8 @@ package com.google.android.gms.auth.api.signin;
 
 import android.net.Uri;
 
+import androidx.annotation.Nullable;
+
 public class GoogleSignInAccount {
     private final String id;
     private final String displayName;
@@ -29,6 +31,8 @@ public class GoogleSignInAccount {
         return email;
     }
 
+    // Null for an account without a photo, as on a device.
+    @Nullable
     public Uri getPhotoUrl() {
         return photoUrl == null ? null : Uri.parse(photoUrl);
     }
