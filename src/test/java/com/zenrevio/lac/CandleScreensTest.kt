@@ -24,22 +24,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.net.HttpURLConnection
-import java.net.URL
-import java.net.URLEncoder
-
-/** Calls [endpoint] of the backend as the signed-in user (test data set-up) and checks it succeeded. */
-private fun post(endpoint: String, query: Map<String, String>) {
-    val q = query.entries.joinToString("&") { it.key + "=" + URLEncoder.encode(it.value, "UTF-8") }
-    val c = URL(Backend.server.url() + endpoint + "?" + q).openConnection() as HttpURLConnection
-    c.requestMethod = "POST"
-    c.setRequestProperty("Authentication", pref(utils.sp_token))
-    assertTrue(c.inputStream.reader().readText().contains("\"status\":1"))
-}
-
-private fun light(name: String, lat: Double, lng: Double) = post("add_candle.php", mapOf("name" to name,
-    "feel_free" to "For $name", "initial_find" to "Found $name", "country" to "Germany", "images" to "2",
-    "start_date" to "2097-05-01", "end_date" to "2097-05-03", "lat" to "$lat", "lng" to "$lng"))
 
 private fun shown(home: HomeActivity) = home.supportFragmentManager.findFragmentById(R.id.frame_container_home)
 
@@ -48,9 +32,9 @@ class CandleScreensTest {
     @Test
     fun historySplitsOwnCandlesIntoFreeAndPurchasedTabsAndOpensDetail() {
         signIn("CandleScreensTest-h")
-        repeat(5) { light("CandleScreensTest free $it", 40.0 + it, 10.0) }
-        post("buy_credit.php", mapOf("no_of_credit" to "10", "transction_ids" to "CandleScreensTest-tx"))
-        light("CandleScreensTest bought", 46.0, 10.0)
+        repeat(5) { lightCandle("CandleScreensTest free $it", lat = 40.0 + it, lng = 10.0) }
+        assertEquals(1, backendPost("buy_credit.php", "no_of_credit" to "10", "transction_ids" to "CandleScreensTest-tx").getInt("status"))
+        lightCandle("CandleScreensTest bought", lat = 46.0, lng = 10.0)
         val home = launchHome().get()
         home.findViewById<View>(R.id.relative_History).performClick()
         waitFor("history tabs") { shown(home)?.view?.findViewById<TabLayout>(R.id.tabLayout2)?.tabCount == 2 }
@@ -76,9 +60,9 @@ class CandleScreensTest {
     @Test
     fun mapClustersLitCandlesShiftsRepeatedSpotsAndShowsInfoWindow() {
         signIn("CandleScreensTest-m")
-        light("CandleScreensTest A", 48.1, 11.5)
-        light("CandleScreensTest B", 48.1, 11.5)
-        light("CandleScreensTest C", 48.101, 11.501)
+        lightCandle("CandleScreensTest A", lat = 48.1, lng = 11.5)
+        lightCandle("CandleScreensTest B", lat = 48.1, lng = 11.5)
+        lightCandle("CandleScreensTest C", lat = 48.101, lng = 11.501)
         val home = launchHome().get()
         home.findViewById<View>(R.id.relative_Purchase).performClick()
         waitFor("map") { (shown(home) as? MapFragment)?.view != null }

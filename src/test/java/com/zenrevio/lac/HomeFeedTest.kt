@@ -12,20 +12,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.net.HttpURLConnection
-import java.net.URL
-import java.net.URLEncoder
-
-/** Lights a candle as the signed-in user through the backend, as another device would (test data set-up). */
-fun lightCandleOverHttp(name: String, start: String, end: String) {
-    val q = mapOf("name" to name, "feel_free" to "Peace for $name", "initial_find" to "J.", "country" to "Ireland",
-        "images" to "2", "start_date" to start, "end_date" to end, "lat" to "53.3", "lng" to "-6.2")
-        .entries.joinToString("&") { it.key + "=" + URLEncoder.encode(it.value, "UTF-8") }
-    val c = URL(Backend.server.url() + "add_candle.php?" + q).openConnection() as HttpURLConnection
-    c.requestMethod = "POST"
-    c.setRequestProperty("Authentication", pref(utils.sp_token))
-    assertTrue(c.inputStream.reader().readText().contains("\"status\":1"))
-}
 
 /** The home fragment shown by [home]. */
 fun homeFragment(home: HomeActivity) = home.supportFragmentManager.findFragmentById(R.id.frame_container_home) as HomeFragment
@@ -45,8 +31,8 @@ class HomeFeedTest {
     fun feedShowsLitCandlesNewestFirstInTwoColumnGrid() {
         signIn("HomeFeedTest-1")
         // Lit in the opposite order of their start dates: the server lists the last lit first.
-        lightCandleOverHttp("HomeFeedTest newer", "2097-03-02", "2097-03-20")
-        lightCandleOverHttp("HomeFeedTest older", "2097-03-01", "2097-03-21")
+        lightCandle("HomeFeedTest newer", "2097-03-02", "2097-03-20")
+        lightCandle("HomeFeedTest older", "2097-03-01", "2097-03-21")
         val fragment = homeFragment(launchHome().get())
         val grid = fragment.gridview_home
         waitFor("feed") { grid.adapter != null }

@@ -16,8 +16,8 @@ class PrayerDetailTest {
     fun tapOpensDetailPagesJoinsListsJoinersAndBackClosesPanelThenPops() {
         utils.is_open = false
         signIn("PrayerDetailTest-1", "Alice Prayer")
-        lightCandleOverHttp("PrayerDetailTest older", "2098-06-01", "2098-06-10")
-        lightCandleOverHttp("PrayerDetailTest newer", "2098-06-02", "2098-06-11")
+        lightCandle("PrayerDetailTest older", "2098-06-01", "2098-06-10")
+        lightCandle("PrayerDetailTest newer", "2098-06-02", "2098-06-11")
         val home = launchHome().get()
         val grid = homeFragment(home).gridview_home
         waitFor("feed") { grid.adapter != null }

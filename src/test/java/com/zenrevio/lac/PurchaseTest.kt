@@ -15,18 +15,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
-import java.net.HttpURLConnection
-import java.net.URL
-import java.net.URLEncoder
-
-/** A POST to the backend stand-in as the app makes it (query values, Authentication header). */
-private fun post(endpoint: String, token: String, vararg query: Pair<String, String>): JSONObject {
-    val q = query.joinToString("&") { it.first + "=" + URLEncoder.encode(it.second, "UTF-8") }
-    val c = URL(Backend.server.url() + endpoint + "?" + q).openConnection() as HttpURLConnection
-    c.requestMethod = "POST"
-    c.setRequestProperty("Authentication", token)
-    return JSONObject(c.inputStream.bufferedReader().readText())
-}
 
 private fun paid(orderId: String) = TransactionDetails(PurchaseInfo(
     "{\"orderId\":\"$orderId\",\"productId\":\"10candle\",\"purchaseToken\":\"t\",\"purchaseTime\":0}", "sig"))
@@ -36,10 +24,9 @@ class PurchaseTest {
     @Test
     fun noCandlesLeftOpensThePurchasePopupAndAPaidOrderAddsTen() {
         signIn("PurchaseTest-1")
-        val token = pref(utils.sp_token)
         // Spend the free candles (ended in the past, so no feed shows them) until the server refuses.
         val lit = generateSequence {
-            post("add_candle.php", token, "name" to "spent", "images" to "1", "start_date" to "2020-01-01",
+            backendPost("add_candle.php", "name" to "spent", "images" to "1", "start_date" to "2020-01-01",
                 "end_date" to "2020-01-03", "lat" to "1.0", "lng" to "1.0")
         }.takeWhile { it.getInt("status") == 1 }.count()
         assertEquals(5, lit)
@@ -67,7 +54,7 @@ class PurchaseTest {
 
         home.onProductPurchased("10candle", paid("PurchaseTest-order-1"))
         waitFor("refusal") { ShadowToast.getTextOfLatestToast() == "Purchase refused" }
-        val account = post("user_login.php", "", "login_type" to "google", "login_ids" to "PurchaseTest-1")
+        val account = backendPost("user_login.php", "login_type" to "google", "login_ids" to "PurchaseTest-1", token = "")
         assertEquals("10", account.getJSONObject("Get_data").getString("total_candle"))
     }
 }

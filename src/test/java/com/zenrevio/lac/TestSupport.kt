@@ -5,11 +5,15 @@ import android.content.Intent
 import android.os.Looper
 import backend.BackendServer
 import com.zenrevio.lac.Common.utils
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
 import java.time.Duration
 
 /**
@@ -64,4 +68,20 @@ fun launchHome(): ActivityController<HomeActivity> {
     val home = Robolectric.buildActivity(HomeActivity::class.java, next(main.get(), HomeActivity::class.java)).setup()
     waitFor("home feed") { home.get().supportFragmentManager.fragments.isNotEmpty() }
     return home
+}
+
+/** A POST to the backend stand-in as the app makes it (query values, Authentication header), for test data set-up. */
+fun backendPost(endpoint: String, vararg query: Pair<String, String>, token: String = pref(utils.sp_token)): JSONObject {
+    val q = query.joinToString("&") { it.first + "=" + URLEncoder.encode(it.second, "UTF-8") }
+    val c = URL(Backend.server.url() + endpoint + "?" + q).openConnection() as HttpURLConnection
+    c.requestMethod = "POST"
+    c.setRequestProperty("Authentication", token)
+    return JSONObject(c.inputStream.bufferedReader().readText())
+}
+
+/** Lights a candle as the signed-in user, as another device would, and checks the server took it. */
+fun lightCandle(name: String, start: String = "2097-05-01", end: String = "2097-05-03", lat: Double = 53.3, lng: Double = -6.2) {
+    val answer = backendPost("add_candle.php", "name" to name, "feel_free" to "For $name", "initial_find" to "Found $name",
+        "country" to "Ireland", "images" to "2", "start_date" to start, "end_date" to end, "lat" to "$lat", "lng" to "$lng")
+    assertEquals(1, answer.getInt("status"))
 }
