@@ -387,7 +387,7 @@ class HomeActivity : BaseActivity(), BillingProcessor.IBillingHandler, GoogleApi
         progress.show()
         apiInterface = apiclient.client!!.create(WikiApiService::class.java)
         // str is kept for the callback. It is stored in preferences only after the server answers
-        // with a status other than 555.
+        // with a body and a status other than 555.
         if (main_switch) {
             str = "On"
         } else {
@@ -410,12 +410,12 @@ class HomeActivity : BaseActivity(), BillingProcessor.IBillingHandler, GoogleApi
                 progress.dismiss()
                 Toast.makeText(this@HomeActivity, "" + response.body()?.message, Toast.LENGTH_SHORT).show()
                 // Status 555 clears the common preferences and sends the user to LoginActivity.
-                // body() must be non-null here or this throws.
-                if (response.body()!!.status == 555) {
+                // An answer with no body stores nothing.
+                if (response.body()?.status == 555) {
                     startActivity(Intent(this@HomeActivity, LoginActivity::class.java))
                     utils.clear_pref(utils.sp_common, this@HomeActivity)
                     finish()
-                } else {
+                } else if (response.body() != null) {
                     utils.store_pref(utils.sp_common, this@HomeActivity, utils.notification_sound_on_off, str)
                 }
             }
@@ -802,8 +802,9 @@ class HomeActivity : BaseActivity(), BillingProcessor.IBillingHandler, GoogleApi
         if (bp != null) {
             bp!!.release()
         }
-        // Updates are removed while the client still exists, before it is disconnected.
-        stopLocationUpdates()
+        // Updates are removed while the client is still connected, before it is disconnected; a
+        // client that never connected has none.
+        if (mGoogleApiClient?.isConnected == true) stopLocationUpdates()
         if (mGoogleApiClient != null) {
             mGoogleApiClient!!.disconnect()
         }
@@ -961,10 +962,12 @@ class HomeActivity : BaseActivity(), BillingProcessor.IBillingHandler, GoogleApi
             super.onPostExecute(jsonObject)
             // Null or empty means the store version was not found, so no update check is made.
             if (jsonObject != null && jsonObject.isNotEmpty()) {
-                // Both versions are parsed as Float. For example, installed "1.4" against store
-                // "1.5" shows the dialog. A version string that is not a plain number makes
-                // toFloat throw here.
-                if (currentVersion.toFloat() < jsonObject.toFloat()) {
+                // Both versions are compared part by part. For example, installed "1.4" against
+                // store "1.5" or "1.4.1" shows the dialog. A part that is not a number counts as 0.
+                val installed = currentVersion.split(".").map { it.toIntOrNull() ?: 0 }
+                val store = jsonObject.split(".").map { it.toIntOrNull() ?: 0 }
+                val differs = (0 until maxOf(installed.size, store.size)).firstOrNull { installed.getOrElse(it) { 0 } != store.getOrElse(it) { 0 } }
+                if (differs != null && installed.getOrElse(differs) { 0 } < store.getOrElse(differs) { 0 }) {
                         if (context is HomeActivity) {
                             // Showing a dialog on a finishing activity is skipped.
                             if (!((context as HomeActivity)).isFinishing) {

@@ -97,7 +97,7 @@ class LoginActivity : AppCompatActivity() {
                 if (json != null) {
                     val fb_name = json.getString("name")
                     val fb_id = json.getString("id")
-                    val fb_email = json.getString("email")
+                    val fb_email = json.optString("email")
                     send_data(fb_name, fb_id, fb_email,"facebook")
                     if (json.has("picture")) {
                         val profilePicUrl =  json.getJSONObject("picture").getJSONObject("data").getString("url")
@@ -141,7 +141,7 @@ class LoginActivity : AppCompatActivity() {
             val acct = result.signInAccount
             name = acct!!.displayName
 
-            utils.store_pref(utils.sp_common, applicationContext,utils.sp_profile, acct.photoUrl.toString())
+            utils.store_pref(utils.sp_common, applicationContext,utils.sp_profile, acct.photoUrl?.toString() ?: "")
             login_id = acct.id
             email = acct.email
             send_data(name!!,login_id!!,email!!,"google")
@@ -159,7 +159,7 @@ class LoginActivity : AppCompatActivity() {
                 }
 
                 override fun onResponse(call: Call<Response>?, response: retrofit2.Response<Response>?) {
-                    if (response!!.body()!!.getData != null) {
+                    if (response?.body()?.getData != null) {
                         response.body()!!.getData?.let {
                             utils.store_pref(utils.sp_common, applicationContext,utils.sp_name, name)
                             utils.store_pref(utils.sp_common, applicationContext,utils.sp_email, email)

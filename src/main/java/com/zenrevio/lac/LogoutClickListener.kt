@@ -32,14 +32,14 @@ internal class LogoutClickListener(private val homeActivity: HomeActivity,
             override fun onResponse(call: Call<Response>, response: retrofit2.Response<Response>) {
                 // Dismissed on any response, before the status is checked.
                 alertDialogMain.dismiss()
-                // Status 1 and 555 both clear common prefs and reopen login; any other status
-                // keeps the session.
-                if (response.body()!!.status == 1) {
+                // Status 1 and 555 both clear common prefs and reopen login; any other status, or
+                // an answer with no body, keeps the session.
+                if (response.body()?.status == 1) {
                     utils.clear_pref(utils.sp_common, homeActivity)
                     val tt = Intent(homeActivity, LoginActivity::class.java)
                     homeActivity.startActivity(tt)
                     homeActivity.finish()
-                } else if (response.body()!!.status == 555) {
+                } else if (response.body()?.status == 555) {
                     val tt = Intent(homeActivity, LoginActivity::class.java)
                     homeActivity.startActivity(tt)
                     utils.clear_pref(utils.sp_common, homeActivity)

@@ -12,6 +12,7 @@ import com.google.android.gms.maps.model.Marker
 import com.google.android.material.tabs.TabLayout
 import com.zenrevio.lac.Common.SampleClusterItem
 import com.zenrevio.lac.Common.utils
+import com.zenrevio.lac.fragments.AboutFragment
 import com.zenrevio.lac.fragments.HistoryFragment
 import com.zenrevio.lac.fragments.InnerHistoryFragment
 import com.zenrevio.lac.fragments.InnerHistoryPurchaseFragment
@@ -19,11 +20,13 @@ import com.zenrevio.lac.fragments.MapFragment
 import com.zenrevio.lac.fragments.PrayerDetailFragment
 import net.cytenix.googlemapsclustering.Cluster
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 private fun shown(home: HomeActivity) = home.supportFragmentManager.findFragmentById(R.id.frame_container_home)
 
@@ -91,5 +94,30 @@ class CandleScreensTest {
         val window = googleMap.clickMarker(markerOf("CandleScreensTest C"))!!
         assertEquals("CandleScreensTest C", window.findViewById<TextView>(R.id.tvTitle_info).text.toString())
         assertEquals("Found CandleScreensTest C", window.findViewById<TextView>(R.id.tvSnippet_info).text.toString())
+    }
+
+    @Test
+    fun homeHistoryAndMapLeftBeforeTheirAnswerOrAnsweredWithAnErrorStayUsable() {
+        signIn("CandleScreensTest-e")
+        lightCandle("CandleScreensTest E")
+        val home = launchHome().get()
+        waitFor("home calls") { !progressShowing() }
+        holdingBackendAnswers {
+            for (screen in listOf(home.relative_History, home.relative_Purchase, home.relative_home)) {
+                val calls = ShadowDialog.getShownDialogs().size
+                screen.performClick()
+                stepUntil("call sent") { ShadowDialog.getShownDialogs().size > calls }
+            }
+            home.relative_about.performClick()
+            stepUntil("about") { shown(home) is AboutFragment }
+        }
+        waitFor("answers to the left screens") { !progressShowing() }
+
+        answeringEveryCall(503) { home.relative_History.performClick() }
+        val history = shown(home) as HistoryFragment
+        assertEquals(listOf("Free", "Purchased"), (0..1).map { history.tabLayout2.getTabAt(it)!!.text.toString() })
+        answeringEveryCall(503) { home.relative_Purchase.performClick() }
+        assertTrue(shown(home) is MapFragment)
+        assertFalse(progressShowing())
     }
 }

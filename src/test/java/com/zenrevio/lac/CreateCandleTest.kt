@@ -6,12 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.GridView
 import android.widget.TextView
+import com.google.firebase.messaging.FirebaseMessaging
 import com.zenrevio.lac.Common.utils
 import com.zenrevio.lac.fragments.CreateCandleFragment
 import com.zenrevio.lac.fragments.HomeFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -38,6 +40,10 @@ internal fun pickStartDate(create: CreateCandleFragment, year: Int, month: Int, 
 
 private fun hasText(view: View, text: String): Boolean = (view as? TextView)?.text?.toString() == text ||
         (view is ViewGroup && (0 until view.childCount).any { hasText(view.getChildAt(it), text) })
+
+/** Whether the push stand-in holds the app's "alerts" topic subscription. */
+private fun alertsSubscribed() = (FirebaseMessaging::class.java.getDeclaredField("topics").apply { isAccessible = true }
+    .get(FirebaseMessaging.getInstance()) as Set<*>).contains("alerts")
 
 @RunWith(RobolectricTestRunner::class)
 class CreateCandleTest {
@@ -95,5 +101,29 @@ class CreateCandleTest {
         // No progress dialog was shown and nothing was spent: no call went out.
         assertSame(lastDialog, ShadowDialog.getLatestDialog())
         assertEquals("5", pref(utils.sp_total_candle))
+    }
+
+    @Test
+    fun withoutStoredTotalFailedSendsStayAndResubscribeAndALeftScreenStillKeepsTheAnswer() {
+        signIn("CreateCandleTest-3")
+        app.getSharedPreferences(utils.sp_common, 0).edit().remove(utils.sp_total_candle).commit()
+        utils.selected_img = "2"
+        val home = launchHome().get()
+        val create = openCreateCandle(home)
+        assertEquals("Add", create.tv_add.text.toString())
+        pickStartDate(create, 2025, 12, 30)
+        listOf(create.etFeelFree, create.etInitial, create.etCountry).forEach { it.setText("x") }
+        for (status in listOf(503, 0)) {
+            answeringEveryCall(status) { create.btn_Prayer.performClick() }
+            assertTrue("alerts after status $status", alertsSubscribed())
+            assertSame(create, home.supportFragmentManager.findFragmentById(R.id.frame_container_home))
+        }
+
+        holdingBackendAnswers {
+            create.btn_Prayer.performClick()
+            home.onBackPressed()
+            stepUntil("back home") { home.supportFragmentManager.findFragmentById(R.id.frame_container_home) is HomeFragment }
+        }
+        waitFor("candle lit") { pref(utils.sp_total_candle) == "4" }
     }
 }

@@ -64,6 +64,7 @@ class DialogsTest {
         val before = ShadowDialog.getLatestDialog()
 
         onPostExecute.invoke(home.ForceUpdateAsync("1.0", home), "1.0")
+        onPostExecute.invoke(home.ForceUpdateAsync("1.0.1", home), "1.0.1")
         assertSame(before, ShadowDialog.getLatestDialog())
 
         onPostExecute.invoke(home.ForceUpdateAsync("1.0", home), "2.0")

@@ -53,4 +53,23 @@ class InfoScreensTest {
         assertTrue(shadowOf(privacy.webview).lastLoadedUrl.startsWith("https://"))
         assertEquals("Privacy Policy", privacy.toolbar_title.text.toString())
     }
+
+    @Test
+    fun supportKeepsTheMessageOnAnErrorAnswerAndSurvivesBeingLeftBeforeTheAnswer() {
+        signIn("InfoScreensTest-e")
+        val home = launchHome().get()
+        home.findViewById<View>(R.id.relative_support).performClick()
+        waitFor("support") { (shown(home) as? SupportFragment)?.view != null }
+        val support = shown(home) as SupportFragment
+        support.etMsg_support.setText("InfoScreensTest again")
+        answeringEveryCall(503) { support.btn_Support.performClick() }
+        assertEquals("InfoScreensTest again", support.etMsg_support.text.toString())
+
+        holdingBackendAnswers {
+            support.btn_Support.performClick()
+            home.findViewById<View>(R.id.relative_about).performClick()
+            stepUntil("about") { shown(home) is AboutFragment }
+        }
+        waitFor("answer") { !progressShowing() }
+    }
 }

@@ -30,7 +30,7 @@ class LocationTest {
      *  app makes a new Geocoder on every lookup, so this one answers [country] for every instance. */
     @Implements(Geocoder::class)
     class DeviceGeocoder {
-        companion object { var country = "" }
+        companion object { var country: String? = "" }
 
         @Implementation
         fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> =
@@ -85,5 +85,20 @@ class LocationTest {
             ask.findViewById<TextView>(android.R.id.message)!!.text.toString())
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor("asked again") { settingsRequests(home).any { it.requestCode == 1 } }
+    }
+
+    @Test
+    fun aPointWithNoCountryStoresNoneAndClosingBeforeConnectingIsFine() {
+        signIn("LocationTest-3")
+        locations.setLocationEnabled(true)
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(30.0, -40.0, 1000))
+        DeviceGeocoder.country = null // at sea
+        launchHome()
+        waitFor("location stored") { pref(utils.sp_long) == "-40.0" }
+        assertEquals("", pref(utils.sp_country))
+
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        launchHome().pause().stop().destroy()
     }
 }

@@ -62,4 +62,21 @@ class LoginTest {
         assertEquals(listOf("Finn", "finn@mail.test", "LoginTest-fb", "http://pics.test/finn.jpg"), sessionKeys.map { pref(it) })
         assertTrue(pref(utils.sp_token).isNotEmpty())
     }
+
+    @Test
+    fun errorAnswerKeepsTheLoginScreenAndFacebookWithoutEmailStillSignsIn() {
+        val login = newLoginScreen()
+        answeringEveryCall(503) {
+            answerGoogleSignIn(login, Intent().putExtra("id", "LoginTest-e").putExtra("displayName", "Eve").putExtra("email", "eve@mail.test"))
+        }
+        assertFalse(login.isFinishing)
+        assertEquals("", pref(utils.sp_token))
+
+        login.findViewById<View>(R.id.img_facebook).performClick()
+        shadowOf(login).receiveResult(shadowOf(login).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().putExtra("id", "LoginTest-fb-noemail").putExtra("name", "Nia"))
+        waitFor("login") { login.isFinishing }
+        next(login, IntroActivity::class.java)
+        assertEquals(listOf("Nia", "", "LoginTest-fb-noemail"), sessionKeys.take(3).map { pref(it) })
+    }
 }

@@ -42,8 +42,12 @@ class PrayerDetailTest {
         home.onBackPressed()
         waitFor("panel closed") { detail.linear_joinUsers.visibility == View.GONE }
         assertEquals(detail, home.supportFragmentManager.findFragmentById(R.id.frame_container_home))
-        home.onBackPressed()
-        waitFor("back home") { home.supportFragmentManager.findFragmentById(R.id.frame_container_home) is HomeFragment }
+        holdingBackendAnswers { // a join answered after the detail was left
+            detail.btn_Join.performClick()
+            home.onBackPressed()
+            stepUntil("back home") { home.supportFragmentManager.findFragmentById(R.id.frame_container_home) is HomeFragment }
+        }
+        waitFor("join answer") { !progressShowing() }
         assertFalse(homeFragment(home).isHidden)
     }
 }

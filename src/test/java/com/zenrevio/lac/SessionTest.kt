@@ -75,4 +75,19 @@ class SessionTest {
         next(home, LoginActivity::class.java)
         assertTrue(app.getSharedPreferences(utils.sp_common, 0).all.isEmpty())
     }
+
+    @Test
+    fun errorAnswersKeepTheSoundSettingAndTheSession() {
+        signIn("SessionTest-error")
+        val home = startWithoutSoundCall()
+        answeringEveryCall(503) { home.switchNotification.performClick() }
+        assertEquals("On", pref(utils.notification_sound_on_off))
+
+        answeringEveryCall(503) {
+            home.findViewById<View>(R.id.relative_Logout).performClick()
+            ShadowAlertDialog.getLatestAlertDialog().findViewById<View>(R.id.logoutbtn).performClick()
+        }
+        assertFalse(home.isFinishing)
+        assertTrue(pref(utils.sp_token).isNotEmpty())
+    }
 }

@@ -5,7 +5,8 @@
 //   listener) with each enabled gps / network provider, at the request's interval, delivering on
 //   the main looper (a provider the app may not use is skipped); answers Status SUCCESS (0).
 // - removeLocationUpdates: unregisters that adapter; answers Status SUCCESS (0).
-// The PendingResults deliver at once.
+// The PendingResults deliver at once. Like the real API, each call throws IllegalStateException
+// while the client is not connected.
 package com.google.android.gms.location;
 
 import android.content.Context;
@@ -24,6 +25,9 @@ public class FusedLocationProviderApi {
     private final Map<LocationListener, android.location.LocationListener> adapters = new HashMap<>();
 
     private static LocationManager locationManager(GoogleApiClient client) {
+        if (!client.isConnected()) {
+            throw new IllegalStateException("GoogleApiClient is not connected yet.");
+        }
         return (LocationManager) client.getContext().getSystemService(Context.LOCATION_SERVICE);
     }
 
@@ -69,9 +73,10 @@ public class FusedLocationProviderApi {
     }
 
     public PendingResult<Status> removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
+        LocationManager manager = locationManager(client);
         android.location.LocationListener adapter = adapters.remove(listener);
         if (adapter != null) {
-            locationManager(client).removeUpdates(adapter);
+            manager.removeUpdates(adapter);
         }
         return new PendingResult<>(new Status(LocationSettingsStatusCodes.SUCCESS));
     }

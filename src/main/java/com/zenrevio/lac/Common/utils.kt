@@ -141,8 +141,9 @@ class utils {
 
 
         /**
-         * Returns the first address's countryName. It returns "" when there are no results or the
-         * Geocoder throws IOException, for example when the service is unavailable.
+         * Returns the first address's countryName. It returns "" when there are no results, the
+         * first has no country (a point at sea), or the Geocoder throws IOException, for example
+         * when the service is unavailable.
          */
         fun getCountryname(latitude: Double, longitude: Double, context: Context): String {
             val gcd = Geocoder(context)
@@ -152,7 +153,7 @@ class utils {
             try {
                 addresses = gcd.getFromLocation(latitude, longitude, 1)
                 return if (addresses.isNotEmpty()) {
-                    addresses[0].countryName
+                    addresses[0].countryName ?: ""
                 } else ""
             } catch (ignored: IOException) {
             }

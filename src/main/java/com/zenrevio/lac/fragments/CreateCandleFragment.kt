@@ -85,8 +85,9 @@ class CreateCandleFragment : Fragment() {
         )
         tvSelect_image.setImageDrawable(draw)
         // With sp_isfree set, the label shows what is left of 5, otherwise of 10, e.g. a stored
-        // total of 3 shows "Add (2/5)"; a non-numeric stored total throws in toInt().
-        if (utils.sp_total_candle != "") {
+        // total of 3 shows "Add (2/5)"; with no stored total the label keeps its text; a non-numeric
+        // stored total throws in toInt().
+        if (utils.get_pref(utils.sp_common, activity!!, utils.sp_total_candle) != "") {
             if (utils.get_pref(
                     utils.sp_common,
                     activity!!,
@@ -159,8 +160,8 @@ class CreateCandleFragment : Fragment() {
                 )
             ) {
                 // The topic subscription is dropped first and the request is sent only once that
-                // task completes, whether it succeeded or failed; after a successful response the
-                // subscription is restored.
+                // task completes, whether it succeeded or failed; after any answer but 555, or a
+                // failure, the subscription is restored.
                 FirebaseMessaging.getInstance().unsubscribeFromTopic("alerts")
                     .addOnCompleteListener(OnCompleteListener {
                         send_data()
@@ -361,6 +362,8 @@ class CreateCandleFragment : Fragment() {
     }
 
     fun send_data() {
+        // Kept for the answer, which may arrive after the user has left this screen.
+        val activity = activity!!
         val mDialog = SpotsDialog(activity, R.style.Custom)
         mDialog.show()
         apiInterface = apiclient.client!!.create(WikiApiService::class.java)
@@ -403,12 +406,13 @@ class CreateCandleFragment : Fragment() {
                     Toast.makeText(activity!!, "" + response.body()?.message, Toast.LENGTH_SHORT).show()
 
                 // Status 555 clears the stored preferences, opens the login screen and closes this
-                // activity; a null body here throws, so it relies on the server always returning
-                // one.
-                if (response!!.body()!!.status == 555) {
-                    startActivity(Intent(activity, LoginActivity::class.java))
+                // activity; an answer with no body restores the topic and stays on this screen.
+                if (response?.body()?.status == 555) {
+                    activity.startActivity(Intent(activity, LoginActivity::class.java))
                     utils.clear_pref(utils.sp_common, activity!!)
                     activity!!.finish()
+                } else if (response?.body() == null) {
+                    FirebaseMessaging.getInstance().subscribeToTopic("alerts")
                 } else {
                     // The server's total_count replaces the stored candle total, which drives the
                     // remaining-count label the next time this screen is built.
@@ -438,10 +442,11 @@ class CreateCandleFragment : Fragment() {
                 }
             }
 
-            // On failure the progress dialog closes but the topic unsubscribed before the request
-            // is not restored here.
+            // On failure the progress dialog closes and the topic unsubscribed before the request
+            // is restored.
             override fun onFailure(call: Call<Response?>?, t: Throwable?) {
                 mDialog.dismiss()
+                FirebaseMessaging.getInstance().subscribeToTopic("alerts")
                 Log.e("TEST", "msg", t)
             }
         })

@@ -198,6 +198,8 @@ class HistoryFragment : Fragment() {
                 if (isDialog) {
                     dialog!!.dismiss()
                 }
+                // The answer is dropped once the user has left this screen.
+                if (activity == null) return
                 if (response?.body()?.status == 1) {
 
                     // The tab fragments read the shared utils.list. Because it is assigned here
@@ -208,7 +210,7 @@ class HistoryFragment : Fragment() {
                     if (!utils.list.isEmpty()) {
                         setupViewpager(viewpager_History)
                     }
-                } else if (response!!.body()!!.status == 555) {
+                } else if (response?.body()?.status == 555) {
                     // Session is no longer valid: back to login
                     startActivity(Intent(activity, LoginActivity::class.java))
                     // The saved prefs are cleared after login is started but before this activity

@@ -91,6 +91,8 @@ class HomeFragment : Fragment() {
 
             override fun onResponse(call: Call<Response>?, response: retrofit2.Response<Response>?) {
                 dialog.dismiss()
+                // The answer is dropped once the user has left this screen.
+                if (activity == null) return
                 if (response?.body()?.status == 1) {
                     // new_start_date has this format; the newest candle comes first.
                     utils.list = (response.body()!!.getData ?: ArrayList<GetDataItem>()).sortedWith(
@@ -130,6 +132,8 @@ class HomeFragment : Fragment() {
 
             override fun onResponse(call: Call<QuoteResponse>?, response: retrofit2.Response<QuoteResponse>?) {
                 dialog.dismiss()
+                // The answer is dropped once the user has left this screen.
+                if (activity == null) return
                 if (response?.body()?.status == 555) {
                     startActivity(Intent(activity, LoginActivity::class.java))
                     utils.clear_pref(utils.sp_common, activity!!)

@@ -117,12 +117,14 @@ class MapFragment : Fragment(), OnMapReadyCallback {
 
             override fun onResponse(call: Call<Response>?, response: retrofit2.Response<Response>?) {
                 dialog.dismiss()
+                // The answer is dropped once the user has left this screen.
+                if (activity == null) return
                 // Status 555 from the server is treated as a failed session: stored prefs are
-                // cleared and the user is sent to login.
-                if (response!!.body()!!.status!=555) {
+                // cleared and the user is sent to login. An answer with no body shows no items.
+                if (response?.body()?.status!=555) {
                     // Every item needs non-null lat and lng parsable as Double; otherwise the loop
                     // throws inside the callback.
-                    var data = response!!.body()?.getData as List<GetDataItem>
+                    var data = response?.body()?.getData ?: ArrayList<GetDataItem>()
                     val iconGenerator: DefaultIconGenerator<SampleClusterItem> = DefaultIconGenerator(activity!!.applicationContext)
                     val iconStyle = IconStyle.Builder(activity!!.applicationContext)
                         .setClusterIconResId(R.drawable.red_pointer)
@@ -141,12 +143,11 @@ class MapFragment : Fragment(), OnMapReadyCallback {
                                 // is 0, so the shift is purely along latitude.
                                 val angleDeg = (360 / data.size )
 
-                                val angle = angleDeg.toDouble()
+                                val angle = Math.toRadians(angleDeg.toDouble() * i)
 
                                 // A repeated coordinate is shifted by DEFAULT_RADIUS degrees
-                                // (about 3 m) along angleDeg, which is read as radians by cos and
-                                // sin. With 8 items, angleDeg is 45, so every duplicate gets the
-                                // same offset and two duplicates of one point still coincide.
+                                // (about 3 m) towards angleDeg times its index, in degrees. With 8
+                                // items, angleDeg is 45, so each duplicate gets its own offset.
                                 var c1 = LatLng(data.get(i).lat!!.toDouble()+DEFAULT_RADIUS*cos(1f*angle),data.get(i).lng!!.toDouble()+DEFAULT_RADIUS*sin(1f*angle))
 
                                 val item = SampleClusterItem(c1,data.get(i).name,data.get(i).initialFind)

@@ -169,6 +169,8 @@ class PrayerDetailFragment : Fragment() {
                 response: retrofit2.Response<com.zenrevio.lac.Retrofit.login.Response>?
             ) {
                 dialog.dismiss()
+                // The answer is dropped once the user has left this screen.
+                if (activity == null) return
                 Toast.makeText(activity!!, "" + response?.body()?.message, Toast.LENGTH_SHORT).show()
                 if (response?.body()?.status == 1) {
                     shown.you_join = "1"
@@ -201,6 +203,8 @@ class PrayerDetailFragment : Fragment() {
                 response: retrofit2.Response<com.zenrevio.lac.Retrofit.Candle_details.Response>?
             ) {
                 dialog.dismiss()
+                // The answer is dropped once the user has left this screen.
+                if (activity == null) return
                 if (response?.body()?.status == 1) {
                     val names = ArrayList<String>()
                     response.body()!!.getData?.forEach { names.add(it.username ?: "") }

@@ -88,14 +88,16 @@ class SupportFragment : Fragment() {
             }
             override fun onResponse(call: Call<com.zenrevio.lac.Retrofit.login.Response>?, response: retrofit2.Response<com.zenrevio.lac.Retrofit.login.Response>?) {
                 dialog.dismiss()
+                // The answer is dropped once the user has left this screen.
+                if (activity == null) return
                 // String concatenation turns a missing body or message into the text "null" rather
                 // than failing.
                 Toast.makeText(activity!!, "" + response?.body()?.message, Toast.LENGTH_SHORT).show()
                 // Status 1 clears the field so the same message is not sent twice.
-                if (response!!.body()!!.status==1){
+                if (response?.body()?.status==1){
                         etMsg_support.setText("")
 
-                }else if (response!!.body()!!.status== 555){
+                }else if (response?.body()?.status== 555){
                     // Session rejected: clear stored data and return to login
                     startActivity(Intent(activity, LoginActivity::class.java))
                     // Preferences are cleared after the login screen is started, and this
