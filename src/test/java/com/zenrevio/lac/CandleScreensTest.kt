@@ -28,8 +28,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-private fun shown(home: HomeActivity) = home.supportFragmentManager.findFragmentById(R.id.frame_container_home)
-
 @RunWith(RobolectricTestRunner::class)
 class CandleScreensTest {
     @Test

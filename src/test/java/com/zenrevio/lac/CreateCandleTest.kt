@@ -24,9 +24,8 @@ import org.robolectric.shadows.ShadowDialog
 /** Opens the create screen through the home screen's options item and waits until it is built. */
 internal fun openCreateCandle(home: HomeActivity): CreateCandleFragment {
     home.onOptionsItemSelected(RoboMenuItem(R.id.create_candle))
-    val shown = { home.supportFragmentManager.findFragmentById(R.id.frame_container_home) }
-    waitFor("create screen") { (shown() as? CreateCandleFragment)?.view != null }
-    return shown() as CreateCandleFragment
+    waitFor("create screen") { (shown(home) as? CreateCandleFragment)?.view != null }
+    return shown(home) as CreateCandleFragment
 }
 
 /** Picks [year]-[month]-[day] (month 1-based) in the date picker the start date field opens. */
@@ -73,7 +72,7 @@ class CreateCandleTest {
         create.btn_Prayer.performClick()
         waitFor("candle lit") { pref(utils.sp_total_candle) == "4" }
         assertEquals("1", pref(utils.sp_isfree))
-        waitFor("back home") { home.supportFragmentManager.findFragmentById(R.id.frame_container_home) is HomeFragment }
+        waitFor("back home") { shown(home) is HomeFragment }
 
         assertEquals("Add (1/5)", openCreateCandle(home).tv_add.text.toString())
     }
@@ -116,13 +115,13 @@ class CreateCandleTest {
         for (status in listOf(503, 0)) {
             answeringEveryCall(status) { create.btn_Prayer.performClick() }
             assertTrue("alerts after status $status", alertsSubscribed())
-            assertSame(create, home.supportFragmentManager.findFragmentById(R.id.frame_container_home))
+            assertSame(create, shown(home))
         }
 
         holdingBackendAnswers {
             create.btn_Prayer.performClick()
             home.onBackPressed()
-            stepUntil("back home") { home.supportFragmentManager.findFragmentById(R.id.frame_container_home) is HomeFragment }
+            stepUntil("back home") { shown(home) is HomeFragment }
         }
         waitFor("candle lit") { pref(utils.sp_total_candle) == "4" }
     }

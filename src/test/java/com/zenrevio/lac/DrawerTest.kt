@@ -23,9 +23,9 @@ class DrawerTest {
         assertEquals(home.nav_view.width.toFloat(), home.relative.translationX, 1f)
 
         home.relative_support.performClick()
-        waitFor("support") { home.supportFragmentManager.findFragmentById(R.id.frame_container_home) is SupportFragment }
+        waitFor("support") { shown(home) is SupportFragment }
         waitFor("drawer closed") { home.drawer.computeScroll(); !home.drawer.isDrawerOpen(GravityCompat.START) && home.relative.translationX == 0f }
         home.relative_about.performClick()
-        waitFor("about") { home.supportFragmentManager.findFragmentById(R.id.frame_container_home) is AboutFragment }
+        waitFor("about") { shown(home) is AboutFragment }
     }
 }

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** The home fragment shown by [home]. */
-fun homeFragment(home: HomeActivity) = home.supportFragmentManager.findFragmentById(R.id.frame_container_home) as HomeFragment
+fun homeFragment(home: HomeActivity) = shown(home) as HomeFragment
 
 /** Scrolls the feed to the candle named [name] and returns its grid row. */
 fun feedRow(grid: RecyclerView, name: String): RecyclerView.ViewHolder {

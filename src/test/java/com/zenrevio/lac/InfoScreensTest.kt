@@ -15,9 +15,7 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class InfoScreensTest {
-    private fun shown(home: HomeActivity) = home.supportFragmentManager.findFragmentById(R.id.frame_container_home)
-
-    @Test
+        @Test
     fun supportRefusesEmptyMessageAndSendsAndClearsOtherwise() {
         signIn("InfoScreensTest-s")
         val home = launchHome().get()

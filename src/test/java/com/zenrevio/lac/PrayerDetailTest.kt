@@ -22,8 +22,8 @@ class PrayerDetailTest {
         val grid = homeFragment(home).gridview_home
         waitFor("feed") { grid.adapter != null }
         feedRow(grid, "PrayerDetailTest newer").itemView.performClick()
-        waitFor("detail") { home.supportFragmentManager.findFragmentById(R.id.frame_container_home) is PrayerDetailFragment }
-        val detail = home.supportFragmentManager.findFragmentById(R.id.frame_container_home) as PrayerDetailFragment
+        waitFor("detail") { shown(home) is PrayerDetailFragment }
+        val detail = shown(home) as PrayerDetailFragment
         assertEquals("PrayerDetailTest newer", detail.tvName_detail.text.toString())
         assertEquals("11-Jun-2098", detail.tvEndDate_detail.text.toString())
         assertEquals("0", detail.tvJoined_detail.text.toString())
@@ -41,11 +41,11 @@ class PrayerDetailTest {
 
         home.onBackPressed()
         waitFor("panel closed") { detail.linear_joinUsers.visibility == View.GONE }
-        assertEquals(detail, home.supportFragmentManager.findFragmentById(R.id.frame_container_home))
+        assertEquals(detail, shown(home))
         holdingBackendAnswers { // a join answered after the detail was left
             detail.btn_Join.performClick()
             home.onBackPressed()
-            stepUntil("back home") { home.supportFragmentManager.findFragmentById(R.id.frame_container_home) is HomeFragment }
+            stepUntil("back home") { shown(home) is HomeFragment }
         }
         waitFor("join answer") { !progressShowing() }
         assertFalse(homeFragment(home).isHidden)

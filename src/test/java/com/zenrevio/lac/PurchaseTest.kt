@@ -37,7 +37,7 @@ class PurchaseTest {
         home.onOptionsItemSelected(RoboMenuItem(R.id.create_candle))
         val popup = ShadowAlertDialog.getLatestAlertDialog()
         assertEquals("Purchase", shadowOf(popup).title.toString())
-        assertFalse(home.supportFragmentManager.findFragmentById(R.id.frame_container_home) is CreateCandleFragment)
+        assertFalse(shown(home) is CreateCandleFragment)
         // The store stand-in answers unpaid: the purchase flow ends without a credit.
         popup.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor("store asked") { !popup.isShowing }

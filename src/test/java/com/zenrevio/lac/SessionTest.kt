@@ -68,7 +68,7 @@ class SessionTest {
         waitFor("quote") { pref(utils.sp_quoteDATE).isNotEmpty() }
         utils.store_pref(utils.sp_common, app, utils.sp_token, "dropped-by-server")
         home.findViewById<View>(R.id.relative_support).performClick()
-        waitFor("support") { home.supportFragmentManager.findFragmentById(R.id.frame_container_home) is SupportFragment }
+        waitFor("support") { shown(home) is SupportFragment }
         home.findViewById<EditText>(R.id.etMsg_support).setText("Hello")
         home.findViewById<View>(R.id.btn_Support).performClick()
         waitFor("status 555") { home.isFinishing }

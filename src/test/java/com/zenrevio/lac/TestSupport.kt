@@ -73,6 +73,9 @@ fun signIn(id: String, name: String = "User $id"): ActivityController<LoginActiv
     return login
 }
 
+/** The screen HomeActivity shows in its content frame. */
+fun shown(home: HomeActivity) = home.supportFragmentManager.findFragmentById(R.id.frame_container_home)
+
 /** Starts the app from MainActivity and follows it to HomeActivity. */
 fun launchHome(): ActivityController<HomeActivity> {
     val main = Robolectric.buildActivity(MainActivity::class.java).setup()
