@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's PHP backend (the API of Retrofit/WikiApiService.kt), not the real server:
+ * Stand-in for the app's PHP backend (the API of Retrofit/ApiService.kt), not the real server:
  * a small HTTP server on 127.0.0.1 that keeps users, candles, joins, purchases and support messages
  * in memory and computes every answer from the requests. Quotes come from quotes.txt beside it.
  *

@@ -57,7 +57,7 @@ import com.zenrevio.lac.Common.AlarmHandler
 import com.zenrevio.lac.Common.BaseActivity
 import com.zenrevio.lac.Common.utils
 import com.zenrevio.lac.Retrofit.Candle_details.Response
-import com.zenrevio.lac.Retrofit.WikiApiService
+import com.zenrevio.lac.Retrofit.ApiService
 import com.zenrevio.lac.Retrofit.apiclient
 import com.zenrevio.lac.fragments.AboutFragment
 import com.zenrevio.lac.fragments.CreateCandleFragment
@@ -131,7 +131,7 @@ class HomeActivity : BaseActivity(), BillingProcessor.IBillingHandler, GoogleApi
     lateinit var HeaderLinear: LinearLayout
     lateinit var HomeNewHeader: RelativeLayout
     var isFirstTime: Boolean = false
-    lateinit var apiInterface: WikiApiService
+    lateinit var apiInterface: ApiService
     lateinit var str: String
     lateinit var switchNotification: SwitchCompat
 
@@ -385,7 +385,7 @@ class HomeActivity : BaseActivity(), BillingProcessor.IBillingHandler, GoogleApi
     fun set_sound(main_switch: Boolean) {
         var progress = SpotsDialog(this, R.style.Custom)
         progress.show()
-        apiInterface = apiclient.client!!.create(WikiApiService::class.java)
+        apiInterface = apiclient.client!!.create(ApiService::class.java)
         // str is kept for the callback. It is stored in preferences only after the server answers
         // with a body and a status other than 555.
         if (main_switch) {
@@ -820,7 +820,7 @@ class HomeActivity : BaseActivity(), BillingProcessor.IBillingHandler, GoogleApi
         transaction_ids: String,
         credit_limit: String,
     ) {
-        apiInterface = apiclient.client!!.create(WikiApiService::class.java)
+        apiInterface = apiclient.client!!.create(ApiService::class.java)
 
         val responseCall = apiInterface.buy_credit(
             utils.get_pref(utils.sp_common, this, utils.sp_token),

@@ -21,7 +21,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInResult
 import com.google.android.gms.common.SignInButton
 import com.google.android.gms.common.api.GoogleApiClient
 import com.zenrevio.lac.Common.utils
-import com.zenrevio.lac.Retrofit.WikiApiService
+import com.zenrevio.lac.Retrofit.ApiService
 import com.zenrevio.lac.Retrofit.apiclient
 import com.zenrevio.lac.Retrofit.login.Response
 
@@ -40,7 +40,7 @@ class LoginActivity : AppCompatActivity() {
     var email: String? = null
     var login_id: String? = null
     private val EMAIL = "email"
-    lateinit var apiInterface: WikiApiService
+    lateinit var apiInterface: ApiService
     lateinit var btnSignIn: SignInButton
     lateinit var login_button: LoginButton
     lateinit var img_facebook: ImageView
@@ -150,8 +150,8 @@ class LoginActivity : AppCompatActivity() {
     }
     fun send_data(name:String,login_id:String,email:String,logintype:String){
 
-        apiInterface = apiclient.client!!.create(WikiApiService::class.java)
-        apiInterface.hitCountCheck(email, utils.get_pref(utils.sp_name,this@LoginActivity, utils.sp_device_id), utils.get_pref(utils.sp_name,this@LoginActivity, utils.sp_firebase_token),logintype,login_id,name)
+        apiInterface = apiclient.client!!.create(ApiService::class.java)
+        apiInterface.user_login(email, utils.get_pref(utils.sp_name,this@LoginActivity, utils.sp_device_id), utils.get_pref(utils.sp_name,this@LoginActivity, utils.sp_firebase_token),logintype,login_id,name)
             .enqueue(object : Callback<Response> {
                 override fun onFailure(call: Call<Response>?, t: Throwable?) {
 

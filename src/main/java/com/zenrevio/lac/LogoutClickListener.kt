@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.View
 
 import com.zenrevio.lac.Common.utils
-import com.zenrevio.lac.Retrofit.WikiApiService
+import com.zenrevio.lac.Retrofit.ApiService
 import com.zenrevio.lac.Retrofit.apiclient
 import com.zenrevio.lac.Retrofit.Candle_details.Response
 
@@ -19,7 +19,7 @@ import retrofit2.Callback
 internal class LogoutClickListener(private val homeActivity: HomeActivity,
                                    private val alertDialogMain: AlertDialog) : View.OnClickListener {
     override fun onClick(view: View?) {
-        homeActivity.apiInterface = apiclient.client!!.create(WikiApiService::class.java)
+        homeActivity.apiInterface = apiclient.client!!.create(ApiService::class.java)
 
         // Sends the stored token, the push token and the timezone offset with its first three
         // characters dropped.

@@ -31,7 +31,7 @@ import com.zenrevio.lac.Common.utils
 import com.zenrevio.lac.HomeActivity
 import com.zenrevio.lac.LoginActivity
 import com.zenrevio.lac.R
-import com.zenrevio.lac.Retrofit.WikiApiService
+import com.zenrevio.lac.Retrofit.ApiService
 import com.zenrevio.lac.Retrofit.apiclient
 import com.zenrevio.lac.Retrofit.login.Response
 import dmax.dialog.SpotsDialog
@@ -58,7 +58,7 @@ class CreateCandleFragment : Fragment() {
     lateinit var startdate: String
     lateinit var enddate: String
     lateinit var tvSelect_image: ImageView
-    lateinit var apiInterface: WikiApiService
+    lateinit var apiInterface: ApiService
     lateinit var list_gif: ArrayList<Int>
 
     @RequiresApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
@@ -366,7 +366,7 @@ class CreateCandleFragment : Fragment() {
         val activity = activity!!
         val mDialog = SpotsDialog(activity, R.style.Custom)
         mDialog.show()
-        apiInterface = apiclient.client!!.create(WikiApiService::class.java)
+        apiInterface = apiclient.client!!.create(ApiService::class.java)
         var token = utils.get_pref(utils.sp_common, activity!!.applicationContext, utils.sp_token)
         // The firebase token is read from the sp_name preference file, not sp_common like the
         // other values.

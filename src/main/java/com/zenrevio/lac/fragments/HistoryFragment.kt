@@ -23,7 +23,7 @@ import com.zenrevio.lac.Common.utils
 import com.zenrevio.lac.HomeActivity
 import com.zenrevio.lac.LoginActivity
 import com.zenrevio.lac.R
-import com.zenrevio.lac.Retrofit.WikiApiService
+import com.zenrevio.lac.Retrofit.ApiService
 import com.zenrevio.lac.Retrofit.apiclient
 import com.zenrevio.lac.Retrofit.home.GetDataItem
 import com.zenrevio.lac.Retrofit.home.Response
@@ -47,7 +47,7 @@ class HistoryFragment : Fragment() {
     lateinit var linearNull_History: LinearLayout
 
 
-    lateinit var apiInterface: WikiApiService
+    lateinit var apiInterface: ApiService
 
 
     lateinit var progress: ProgressDialog
@@ -170,7 +170,7 @@ class HistoryFragment : Fragment() {
             dialog!!.show();
         }
 
-        apiInterface = apiclient.client!!.create(WikiApiService::class.java)
+        apiInterface = apiclient.client!!.create(ApiService::class.java)
 
 
         // The arguments are the stored session token, the firebase token, and the timezone offset

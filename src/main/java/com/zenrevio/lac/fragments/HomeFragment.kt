@@ -17,7 +17,7 @@ import com.zenrevio.lac.Common.utils
 import com.zenrevio.lac.HomeActivity
 import com.zenrevio.lac.LoginActivity
 import com.zenrevio.lac.R
-import com.zenrevio.lac.Retrofit.WikiApiService
+import com.zenrevio.lac.Retrofit.ApiService
 import com.zenrevio.lac.Retrofit.apiclient
 import com.zenrevio.lac.Retrofit.home.GetDataItem
 import com.zenrevio.lac.Retrofit.home.Response
@@ -48,7 +48,7 @@ class HomeFragment : Fragment() {
     lateinit var gridview_home: RecyclerView
     lateinit var linearNull_home: LinearLayout
     lateinit var textView_nulltext_home: TextView
-    lateinit var apiInterface: WikiApiService
+    lateinit var apiInterface: ApiService
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -79,7 +79,7 @@ class HomeFragment : Fragment() {
     fun get_data() {
         val dialog = SpotsDialog(activity, R.style.Custom)
         dialog.show()
-        apiInterface = apiclient.client!!.create(WikiApiService::class.java)
+        apiInterface = apiclient.client!!.create(ApiService::class.java)
         apiInterface.homedata(
             utils.get_pref(utils.sp_common, activity!!, utils.sp_token),
             utils.get_pref(utils.sp_name, activity!!, utils.sp_firebase_token),
@@ -119,7 +119,7 @@ class HomeFragment : Fragment() {
     fun get_quote() {
         val dialog = SpotsDialog(activity, R.style.Custom)
         dialog.show()
-        apiInterface = apiclient.client!!.create(WikiApiService::class.java)
+        apiInterface = apiclient.client!!.create(ApiService::class.java)
         apiInterface.GetQuote(
             utils.get_pref(utils.sp_common, activity!!, utils.sp_token),
             utils.get_pref(utils.sp_name, activity!!, utils.sp_firebase_token),

@@ -19,7 +19,7 @@ import com.zenrevio.lac.CustomInfoWindowGoogleMap
 import com.zenrevio.lac.HomeActivity
 import com.zenrevio.lac.LoginActivity
 import com.zenrevio.lac.R
-import com.zenrevio.lac.Retrofit.WikiApiService
+import com.zenrevio.lac.Retrofit.ApiService
 import com.zenrevio.lac.Retrofit.apiclient
 import com.zenrevio.lac.Retrofit.home.GetDataItem
 import com.zenrevio.lac.Retrofit.home.Response
@@ -61,7 +61,7 @@ class MapFragment : Fragment(), OnMapReadyCallback {
         getData()
     }
 
-    lateinit var apiInterface: WikiApiService
+    lateinit var apiInterface: ApiService
     private val DEFAULT_RADIUS: Double = 0.00003000
 
     lateinit var latlonglist : ArrayList<LatLng>
@@ -101,7 +101,7 @@ class MapFragment : Fragment(), OnMapReadyCallback {
     fun getData() {
         var dialog = SpotsDialog(activity as Context?,R.style.Custom)
         dialog.show()
-        apiInterface = apiclient.client!!.create(WikiApiService::class.java)
+        apiInterface = apiclient.client!!.create(ApiService::class.java)
         var token = utils.get_pref(utils.sp_common,activity!!.applicationContext,utils.sp_token)
         var uid  = utils.get_pref(utils.sp_name,activity!! as Context,utils.sp_firebase_token)
         // Drops the first three characters of the offset string before sending it as the time

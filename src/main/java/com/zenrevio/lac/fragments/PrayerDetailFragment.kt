@@ -24,7 +24,7 @@ import com.zenrevio.lac.Common.utils
 import com.zenrevio.lac.HomeActivity
 import com.zenrevio.lac.LoginActivity
 import com.zenrevio.lac.R
-import com.zenrevio.lac.Retrofit.WikiApiService
+import com.zenrevio.lac.Retrofit.ApiService
 import com.zenrevio.lac.Retrofit.apiclient
 import com.zenrevio.lac.Retrofit.home.GetDataItem
 
@@ -58,7 +58,7 @@ class PrayerDetailFragment : Fragment() {
     lateinit var view_overlay: View
     lateinit var linear_joinUsers: LinearLayout
     lateinit var listview_joinUsers: ListView
-    lateinit var apiInterface: WikiApiService
+    lateinit var apiInterface: ApiService
     lateinit var model: GetDataItem
     var data: ArrayList<GetDataItem>? = null
     var position = 0
@@ -153,7 +153,7 @@ class PrayerDetailFragment : Fragment() {
         val dialog = SpotsDialog(activity, R.style.Custom)
         dialog.show()
         val shown = model
-        apiInterface = apiclient.client!!.create(WikiApiService::class.java)
+        apiInterface = apiclient.client!!.create(ApiService::class.java)
         apiInterface.add_join(
             utils.get_pref(utils.sp_common, activity!!, utils.sp_token),
             utils.get_pref(utils.sp_name, activity!!, utils.sp_firebase_token),
@@ -187,7 +187,7 @@ class PrayerDetailFragment : Fragment() {
     fun join_users() {
         val dialog = SpotsDialog(activity, R.style.Custom)
         dialog.show()
-        apiInterface = apiclient.client!!.create(WikiApiService::class.java)
+        apiInterface = apiclient.client!!.create(ApiService::class.java)
         apiInterface.join_users(
             utils.get_pref(utils.sp_common, activity!!, utils.sp_token),
             utils.get_pref(utils.sp_name, activity!!, utils.sp_firebase_token),

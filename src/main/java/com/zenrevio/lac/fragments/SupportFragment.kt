@@ -17,7 +17,7 @@ import com.zenrevio.lac.Common.utils
 import com.zenrevio.lac.HomeActivity
 import com.zenrevio.lac.LoginActivity
 import com.zenrevio.lac.R
-import com.zenrevio.lac.Retrofit.WikiApiService
+import com.zenrevio.lac.Retrofit.ApiService
 import com.zenrevio.lac.Retrofit.apiclient
 import com.zenrevio.lac.Retrofit.login.Response
 
@@ -36,7 +36,7 @@ class SupportFragment : Fragment() {
     lateinit var view1: View
     lateinit var btn_Support: TextView
     lateinit var etMsg_support: EditText
-    lateinit var apiInterface: WikiApiService
+    lateinit var apiInterface: ApiService
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -69,7 +69,7 @@ class SupportFragment : Fragment() {
     fun send_data(){
         val dialog = SpotsDialog(activity as Context?, R.style.Custom)
         dialog.show()
-        apiInterface = apiclient.client!!.create(WikiApiService::class.java)
+        apiInterface = apiclient.client!!.create(ApiService::class.java)
         var token =  utils.get_pref(utils.sp_common, activity!!.applicationContext,utils.sp_token)
         var firebase_token =  utils.get_pref(utils.sp_name, activity!!,utils.sp_firebase_token)
         // Drops the first three characters of the offset string, and throws if it is shorter than

@@ -9,14 +9,14 @@ import retrofit2.http.POST
  * Every call is a POST with its arguments sent as URL query parameters, not as a form or JSON
  * body, so values such as email, token and text show up in the request URL.
  */
-interface WikiApiService {
+interface ApiService {
 
     /**
      * The only endpoint without an Authentication header; the token it takes is sent as a plain
      * query value, like on every other call.
      */
     @POST("user_login.php")
-    fun hitCountCheck(
+    fun user_login(
         @retrofit2.http.Query("email") email: String,
         @retrofit2.http.Query("device_id") device_id: String,
         @retrofit2.http.Query("token") token: String,
@@ -44,15 +44,15 @@ interface WikiApiService {
     ): Call<com.zenrevio.lac.Retrofit.home.Response>
 
     /**
-     * The Kotlin name candle_id is sent under the query key ids, matching the ids field on
-     * GetDataItem.
+     * The id of the last stored quote is sent under the query key ids, matching the ids field on
+     * the quote's GetDataItem.
      */
     @POST("get_quotes.php")
     fun GetQuote(
         @retrofit2.http.Header("Authentication") auth: String,
         @retrofit2.http.Query("token") token: String,
         @retrofit2.http.Query("time_zone") timezone: String,
-        @retrofit2.http.Query("ids") candle_id: String
+        @retrofit2.http.Query("ids") quote_id: String
     ): Call<QuoteResponse>
 
     /**
