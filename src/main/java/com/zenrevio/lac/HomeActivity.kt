@@ -970,7 +970,7 @@ class HomeActivity : BaseActivity(), BillingProcessor.IBillingHandler, GoogleApi
                 if (differs != null && installed.getOrElse(differs) { 0 } < store.getOrElse(differs) { 0 }) {
                         if (context is HomeActivity) {
                             // Showing a dialog on a finishing activity is skipped.
-                            if (!((context as HomeActivity)).isFinishing) {
+                            if (!context.isFinishing) {
                                 showForceUpdateDialog()
                             }
                         }
@@ -996,20 +996,20 @@ class HomeActivity : BaseActivity(), BillingProcessor.IBillingHandler, GoogleApi
                     } else {
                         if (utils.fragmentStack.size > 1) {
                             val fragmentTransaction: FragmentTransaction = supportFragmentManager.beginTransaction()
-                            (utils.fragmentStack.lastElement() as Fragment).onPause()
-                            fragmentTransaction.remove(utils.fragmentStack.pop() as Fragment)
-                            (utils.fragmentStack.lastElement() as Fragment).onResume()
-                            fragmentTransaction.show(utils.fragmentStack.lastElement() as Fragment)
+                            utils.fragmentStack.lastElement().onPause()
+                            fragmentTransaction.remove(utils.fragmentStack.pop())
+                            utils.fragmentStack.lastElement().onResume()
+                            fragmentTransaction.show(utils.fragmentStack.lastElement())
                             fragmentTransaction.commit()
                         }
                     }
                 } else {
                     if (utils.fragmentStack.size > 1) {
                         val fragmentTransaction: FragmentTransaction = supportFragmentManager.beginTransaction()
-                        (utils.fragmentStack.lastElement() as Fragment).onPause()
-                        fragmentTransaction.remove(utils.fragmentStack.pop() as Fragment)
-                        (utils.fragmentStack.lastElement() as Fragment).onResume()
-                        fragmentTransaction.show(utils.fragmentStack.lastElement() as Fragment)
+                        utils.fragmentStack.lastElement().onPause()
+                        fragmentTransaction.remove(utils.fragmentStack.pop())
+                        utils.fragmentStack.lastElement().onResume()
+                        fragmentTransaction.show(utils.fragmentStack.lastElement())
                         fragmentTransaction.commit()
                     }
                 }

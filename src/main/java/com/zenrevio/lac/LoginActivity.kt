@@ -49,10 +49,10 @@ class LoginActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_login)
 
-        btnSignIn = findViewById(R.id.btn_sign_in) as SignInButton
-        login_button = findViewById(R.id.login_button) as LoginButton
-        img_facebook = findViewById(R.id.img_facebook) as ImageView
-        img_google = findViewById(R.id.img_google) as ImageView
+        btnSignIn = findViewById(R.id.btn_sign_in)
+        login_button = findViewById(R.id.login_button)
+        img_facebook = findViewById(R.id.img_facebook)
+        img_google = findViewById(R.id.img_google)
 
 
         // FACEBOOK Call Back MAnager

@@ -215,7 +215,7 @@ class CreateCandleFragment : Fragment() {
         tvSelect_image.setOnClickListener {
             dialog = Dialog(context!!)
             dialog.setContentView(R.layout.popup_gif)
-            val gv = dialog.findViewById<View>(R.id.gridview_popupgif) as GridView
+            val gv = dialog.findViewById<GridView>(R.id.gridview_popupgif)
             gv.adapter = CandleAdapter(list_gif, context!!, dialog)
             // selected_img is shared state set by the adapter's click handler; on dismiss it picks
             // the preview, with any value other than "1" to "3" showing candle_4.

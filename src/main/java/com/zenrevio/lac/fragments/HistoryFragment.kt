@@ -25,7 +25,6 @@ import com.zenrevio.lac.LoginActivity
 import com.zenrevio.lac.R
 import com.zenrevio.lac.Retrofit.ApiService
 import com.zenrevio.lac.Retrofit.apiclient
-import com.zenrevio.lac.Retrofit.home.GetDataItem
 import com.zenrevio.lac.Retrofit.home.Response
 
 import dmax.dialog.SpotsDialog
@@ -204,7 +203,7 @@ class HistoryFragment : Fragment() {
 
                     // The tab fragments read the shared utils.list. Because it is assigned here
                     // before the pager is set up, each tab sees the new data when it is created.
-                    utils.list = response?.body()?.getData as List<GetDataItem>
+                    utils.list = response?.body()?.getData!!
                     // When status is 1 but the list is empty, no adapter is set, so the previous
                     // tabs stay as they were.
                     if (!utils.list.isEmpty()) {

@@ -1,6 +1,5 @@
 package com.zenrevio.lac.fragments
 
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -99,11 +98,11 @@ class MapFragment : Fragment(), OnMapReadyCallback {
     }
 
     fun getData() {
-        var dialog = SpotsDialog(activity as Context?,R.style.Custom)
+        var dialog = SpotsDialog(activity,R.style.Custom)
         dialog.show()
         apiInterface = apiclient.client!!.create(ApiService::class.java)
         var token = utils.get_pref(utils.sp_common,activity!!.applicationContext,utils.sp_token)
-        var uid  = utils.get_pref(utils.sp_name,activity!! as Context,utils.sp_firebase_token)
+        var uid  = utils.get_pref(utils.sp_name,activity!!,utils.sp_firebase_token)
         // Drops the first three characters of the offset string before sending it as the time
         // zone.
         var t =utils.currentTimezoneOffset.substring(3)
@@ -175,12 +174,12 @@ class MapFragment : Fragment(), OnMapReadyCallback {
                         googleMap!!.animateCamera(cu)
 
                     }
-                    googleMap!!.setInfoWindowAdapter(CustomInfoWindowGoogleMap((activity as Context?)))
+                    googleMap!!.setInfoWindowAdapter(CustomInfoWindowGoogleMap(activity))
 
                 }else{
                     // Login is started before finish() so the user does not land on an empty
                     // screen.
-                    startActivity(Intent(activity as Context?, LoginActivity::class.java))
+                    startActivity(Intent(activity, LoginActivity::class.java))
                     utils.clear_pref(utils.sp_common,activity!!)
                     activity!!.finish()
                 }

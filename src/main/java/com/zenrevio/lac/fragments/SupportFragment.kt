@@ -1,6 +1,5 @@
 package com.zenrevio.lac.fragments
 
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
@@ -53,7 +52,7 @@ class SupportFragment : Fragment() {
          override fun onClick(v: View?) {
              // Only an empty field is rejected, so whitespace-only text is still sent.
              if (etMsg_support.text.toString().length==0){
-                 Toast.makeText(activity as Context?, "Please write something..", Toast.LENGTH_SHORT).show()
+                 Toast.makeText(activity, "Please write something..", Toast.LENGTH_SHORT).show()
              }else{
                  send_data()
              }
@@ -67,7 +66,7 @@ class SupportFragment : Fragment() {
         activity!!.invalidateOptionsMenu()
     }
     fun send_data(){
-        val dialog = SpotsDialog(activity as Context?, R.style.Custom)
+        val dialog = SpotsDialog(activity, R.style.Custom)
         dialog.show()
         apiInterface = apiclient.client!!.create(ApiService::class.java)
         var token =  utils.get_pref(utils.sp_common, activity!!.applicationContext,utils.sp_token)
