@@ -132,7 +132,7 @@ class HomeActivity : BaseActivity(), BillingProcessor.IBillingHandler, GoogleApi
     lateinit var HomeNewHeader: RelativeLayout
     var isFirstTime: Boolean = false
     lateinit var apiInterface: ApiService
-    lateinit var str: String
+    lateinit var soundStatus: String
     lateinit var switchNotification: SwitchCompat
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -215,13 +215,13 @@ class HomeActivity : BaseActivity(), BillingProcessor.IBillingHandler, GoogleApi
             // An empty stored value counts as "Off". Any other value checks the switch. If the key
             // is absent, the switch keeps its layout default.
             if (!utils.get_pref(utils.sp_common, this, utils.notification_sound_on_off).equals("")) {
-                str = utils.get_pref(utils.sp_common, this, utils.notification_sound_on_off)
+                soundStatus = utils.get_pref(utils.sp_common, this, utils.notification_sound_on_off)
             } else {
-                str = "Off"
+                soundStatus = "Off"
             }
             // The switch state is restored before its listener is attached below, so restoring it
             // never triggers set_sound or a server call. Keep this order.
-            switchNotification.isChecked = !str.equals("Off")
+            switchNotification.isChecked = !soundStatus.equals("Off")
         }
 
         try {
@@ -357,7 +357,7 @@ class HomeActivity : BaseActivity(), BillingProcessor.IBillingHandler, GoogleApi
         }
     }
 
-    fun HideHader() {
+    fun HideHeader() {
         HeaderLinear.visibility = View.GONE
     }
 
@@ -386,18 +386,18 @@ class HomeActivity : BaseActivity(), BillingProcessor.IBillingHandler, GoogleApi
         var progress = SpotsDialog(this, R.style.Custom)
         progress.show()
         apiInterface = apiclient.client!!.create(ApiService::class.java)
-        // str is kept for the callback. It is stored in preferences only after the server answers
-        // with a body and a status other than 555.
+        // soundStatus is kept for the callback. It is stored in preferences only after the server
+        // answers with a body and a status other than 555.
         if (main_switch) {
-            str = "On"
+            soundStatus = "On"
         } else {
-            str = "Off"
+            soundStatus = "Off"
         }
 
         val responseCall = apiInterface.sound(
             utils.get_pref(utils.sp_common, applicationContext, utils.sp_token),
             utils.get_pref(utils.sp_name, this, utils.sp_firebase_token),
-            utils.currentTimezoneOffset.substring(3), str
+            utils.currentTimezoneOffset.substring(3), soundStatus
         )
 
         responseCall.enqueue(object : Callback<Response> {
@@ -416,7 +416,7 @@ class HomeActivity : BaseActivity(), BillingProcessor.IBillingHandler, GoogleApi
                     utils.clear_pref(utils.sp_common, this@HomeActivity)
                     finish()
                 } else if (response.body() != null) {
-                    utils.store_pref(utils.sp_common, this@HomeActivity, utils.notification_sound_on_off, str)
+                    utils.store_pref(utils.sp_common, this@HomeActivity, utils.notification_sound_on_off, soundStatus)
                 }
             }
 
@@ -887,13 +887,13 @@ class HomeActivity : BaseActivity(), BillingProcessor.IBillingHandler, GoogleApi
 
     override fun onPrepareOptionsMenu(menu: Menu?): Boolean {
         super.onPrepareOptionsMenu(menu)
-        val getItem: MenuItem? = menu?.findItem(utils.menuid)
+        val menuItem: MenuItem? = menu?.findItem(utils.menuid)
         val frag: Fragment? = supportFragmentManager.findFragmentById(R.id.frame_container_home);
         // The menu item stored in utils.menuid is hidden while one of these fragments is shown.
         if ((frag is CreateCandleFragment) || (frag is AboutFragment) || (frag is SupportFragment) || (frag is MapFragment)) {
-            getItem?.isVisible = false
+            menuItem?.isVisible = false
         } else {
-            getItem?.isVisible = true
+            menuItem?.isVisible = true
         }
 
         return true
@@ -941,12 +941,12 @@ class HomeActivity : BaseActivity(), BillingProcessor.IBillingHandler, GoogleApi
                     // latestVersion ends up as the text of the last sibling of the last element
                     // whose own text holds "Current Version". It stays null when no such element
                     // exists or the fetch fails.
-                    val token = doc.getElementsContainingOwnText("Current Version")
-                    for (element in token) {
+                    val elements = doc.getElementsContainingOwnText("Current Version")
+                    for (element in elements) {
                         if (element.siblingElements() != null) {
                             val siblingElements = element.siblingElements()
-                            for (sibElemet in siblingElements) {
-                                latestVersion = sibElemet.text()
+                            for (sibElement in siblingElements) {
+                                latestVersion = sibElement.text()
                             }
                         }
                     }
@@ -958,14 +958,14 @@ class HomeActivity : BaseActivity(), BillingProcessor.IBillingHandler, GoogleApi
             return latestVersion
         }
 
-        override fun onPostExecute(jsonObject: String?) {
-            super.onPostExecute(jsonObject)
+        override fun onPostExecute(storeVersion: String?) {
+            super.onPostExecute(storeVersion)
             // Null or empty means the store version was not found, so no update check is made.
-            if (jsonObject != null && jsonObject.isNotEmpty()) {
+            if (storeVersion != null && storeVersion.isNotEmpty()) {
                 // Both versions are compared part by part. For example, installed "1.4" against
                 // store "1.5" or "1.4.1" shows the dialog. A part that is not a number counts as 0.
                 val installed = currentVersion.split(".").map { it.toIntOrNull() ?: 0 }
-                val store = jsonObject.split(".").map { it.toIntOrNull() ?: 0 }
+                val store = storeVersion.split(".").map { it.toIntOrNull() ?: 0 }
                 val differs = (0 until maxOf(installed.size, store.size)).firstOrNull { installed.getOrElse(it) { 0 } != store.getOrElse(it) { 0 } }
                 if (differs != null && installed.getOrElse(differs) { 0 } < store.getOrElse(differs) { 0 }) {
                         if (context is HomeActivity) {

@@ -51,7 +51,7 @@ class CandleScreensTest {
         val free = grid(InnerHistoryFragment::class.java)!!
         val bought = grid(InnerHistoryPurchaseFragment::class.java)!!
         assertEquals((4 downTo 0).map { "CandleScreensTest free $it" }, (free.adapter as InnerHistoryFragment.HistoryAdapterRecycler).list.map { it.name })
-        assertEquals(listOf("CandleScreensTest bought"), (bought.adapter as InnerHistoryPurchaseFragment.HistoryPurchaseRecylerAdapter).list.map { it.name })
+        assertEquals(listOf("CandleScreensTest bought"), (bought.adapter as InnerHistoryPurchaseFragment.HistoryPurchaseAdapterRecycler).list.map { it.name })
 
         bought.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         waitFor("detail") { (utils.fragmentStack.peek() as? PrayerDetailFragment)?.view != null }

@@ -70,7 +70,7 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // Request code 0 with FLAG_ONE_SHOT means the intent can fire once, and every notification
         // shares this same pending intent slot.
-        PendingIntent intent = PendingIntent.getActivity(this, 0,
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
                 notificationIntent, PendingIntent.FLAG_ONE_SHOT);
 
         String channelId = getString(R.string.default_notification_channel_id);
@@ -96,7 +96,7 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
                             .setContentText(dis_Noti)
                             .setAutoCancel(true)
                             .setSound(soundUri)
-                            .setContentIntent(intent)
+                            .setContentIntent(pendingIntent)
                             .setVibrate(vibration);
 
         } else {
@@ -107,7 +107,7 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
                             .setContentTitle("Light A Candle and Pray")
                             .setContentText(dis_Noti)
                             .setAutoCancel(true)
-                            .setContentIntent(intent)
+                            .setContentIntent(pendingIntent)
                             .setVibrate(vibration);
         }
 

@@ -258,8 +258,8 @@ class utils {
         }
 
         fun containes_pref(sp_name: String, context: Context, key: String): Boolean {
-            val editor = context.getSharedPreferences(sp_name, MODE_PRIVATE)
-            return editor.contains(key)
+            val prefs = context.getSharedPreferences(sp_name, MODE_PRIVATE)
+            return prefs.contains(key)
         }
 
         fun clear_pref(sp_name: String, context: Context) {
@@ -273,8 +273,8 @@ class utils {
          * non-string value under the key throws ClassCastException.
          */
         fun get_pref(sp_name: String, context: Context, key: String): String {
-            val editor = context.getSharedPreferences(sp_name, MODE_PRIVATE)
-            return editor.getString(key, "")!!
+            val prefs = context.getSharedPreferences(sp_name, MODE_PRIVATE)
+            return prefs.getString(key, "")!!
         }
 
 
@@ -301,14 +301,11 @@ class utils {
          * month names follow the default locale.
          */
         fun convertDate(datetime: String): String {
-            var formot = ""
             val sdf = SimpleDateFormat("yyyy-MM-dd 00:00:00")
             val date: Date = sdf.parse(datetime)
 
             val sdf1 = SimpleDateFormat("dd-MMM-yyyy")
-            formot = sdf1.format(date)
-
-            return formot
+            return sdf1.format(date)
         }
 
 

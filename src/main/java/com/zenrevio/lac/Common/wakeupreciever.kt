@@ -28,8 +28,8 @@ class wakeupreciever : BroadcastReceiver() {
         CreateNotification("Checkout today's inspiring quote of the day.",p0!!)
     }
 
-    fun CreateNotification(message: String,activity: Context) {
-        val intent = Intent(activity, MainActivity::class.java)
+    fun CreateNotification(message: String,context: Context) {
+        val intent = Intent(context, MainActivity::class.java)
         intent.putExtra("app_noti_type", "expire")
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         // This assignment replaces the flags added above, so CLEAR_TOP is dropped and only
@@ -38,12 +38,12 @@ class wakeupreciever : BroadcastReceiver() {
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         // Request code 0 with FLAG_ONE_SHOT means the intent can fire only once.
         val pendingIntent = PendingIntent.getActivity(
-            activity,
+            context,
             0, intent,
             PendingIntent.FLAG_ONE_SHOT
         )
-        val channelId = activity.getString(R.string.default_notification_channel_id)
-        val channelName = activity.getString(R.string.default_notification_channel_name)
+        val channelId = context.getString(R.string.default_notification_channel_id)
+        val channelName = context.getString(R.string.default_notification_channel_name)
         val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         val pattern = longArrayOf(
             100,
@@ -57,13 +57,13 @@ class wakeupreciever : BroadcastReceiver() {
             400
         )
 
-        val ctx: Context = activity.applicationContext
-        val not: String? =
+        val ctx: Context = context.applicationContext
+        val soundSetting: String? =
             get_pref(sp_common, ctx, notification_sound_on_off)
         lateinit var notificationBuilder: NotificationCompat.Builder
         // A missing preference reads as "", so sound is on by default. Only a stored value other
         // than "On" silences it.
-        if (not == "On" || not == "") {
+        if (soundSetting == "On" || soundSetting == "") {
             notificationBuilder =
                 NotificationCompat.Builder(ctx, channelId)
                     .setSmallIcon(R.drawable.app_icon_notification)
@@ -90,7 +90,7 @@ class wakeupreciever : BroadcastReceiver() {
                     )
         }
         val notificationManager =
-            activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
         // Since android Oreo notification channel is needed.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -98,7 +98,7 @@ class wakeupreciever : BroadcastReceiver() {
             // resources. The notification reaches this channel only if those ids match.
             val channel = NotificationChannel(
                 "default",
-                activity.getString(R.string.noti_channel_default),
+                context.getString(R.string.noti_channel_default),
                 NotificationManager.IMPORTANCE_DEFAULT
             )
             channel.setLightColor(Color.GREEN)

@@ -59,7 +59,7 @@ class InnerHistoryPurchaseFragment : Fragment() {
             // Two columns, so six purchases fill three rows.
             gridview_innerHistory.layoutManager= GridLayoutManager(activity,2)
             // activity!! throws if the fragment is not attached when the view is created.
-            gridview_innerHistory.adapter=HistoryPurchaseRecylerAdapter(listPurchase, activity!!)
+            gridview_innerHistory.adapter=HistoryPurchaseAdapterRecycler(listPurchase, activity!!)
             linearNull_InnerHistory.visibility = View.GONE
             gridview_innerHistory.visibility = View.VISIBLE
         } else {
@@ -136,7 +136,7 @@ class InnerHistoryPurchaseFragment : Fragment() {
         }
     }
 
-    class HistoryPurchaseRecylerAdapter(list_1: ArrayList<GetDataItem>, var context1: Context) : RecyclerView.Adapter<HistoryPurchaseRecylerAdapter.ViewHolder>(){
+    class HistoryPurchaseAdapterRecycler(list_1: ArrayList<GetDataItem>, var context1: Context) : RecyclerView.Adapter<HistoryPurchaseAdapterRecycler.ViewHolder>(){
         var list: List<GetDataItem> = list_1
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

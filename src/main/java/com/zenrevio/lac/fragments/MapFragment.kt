@@ -76,7 +76,7 @@ class MapFragment : Fragment(), OnMapReadyCallback {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
        val view = inflater.inflate(R.layout.fragment_map, container, false)
         try {
-            initilizeMap()
+            initializeMap()
             HomeActivity.homeActivity.toolbar_title.setText("Map")
         } catch (e: Exception) {
             e.printStackTrace()
@@ -84,7 +84,7 @@ class MapFragment : Fragment(), OnMapReadyCallback {
             return view
     }
 
-    private fun initilizeMap() {
+    private fun initializeMap() {
         if (googleMap == null) {
             (childFragmentManager.findFragmentById(R.id.map) as SupportMapFragment).getMapAsync(this)
             if (googleMap == null) {
@@ -102,12 +102,12 @@ class MapFragment : Fragment(), OnMapReadyCallback {
         dialog.show()
         apiInterface = apiclient.client!!.create(ApiService::class.java)
         var token = utils.get_pref(utils.sp_common,activity!!.applicationContext,utils.sp_token)
-        var uid  = utils.get_pref(utils.sp_name,activity!!,utils.sp_firebase_token)
+        var firebase_token  = utils.get_pref(utils.sp_name,activity!!,utils.sp_firebase_token)
         // Drops the first three characters of the offset string before sending it as the time
         // zone.
-        var t =utils.currentTimezoneOffset.substring(3)
+        var time_zone =utils.currentTimezoneOffset.substring(3)
 
-        val call: Call<Response> = apiInterface.homedata(token,uid,t)
+        val call: Call<Response> = apiInterface.homedata(token,firebase_token,time_zone)
         call.enqueue(object : Callback<Response> {
             override fun onFailure(call: Call<Response>?, t: Throwable?) {
                 // On failure the dialog is closed and nothing else happens; the map stays empty.
@@ -130,14 +130,14 @@ class MapFragment : Fragment(), OnMapReadyCallback {
                         .build()
                     iconGenerator.setIconStyle(iconStyle)
                     clusterManager!!.setIconGenerator(iconGenerator)
-                    var cluster = ArrayList<SampleClusterItem>()
-                    val b = LatLngBounds.Builder()
+                    var clusterItems = ArrayList<SampleClusterItem>()
+                    val boundsBuilder = LatLngBounds.Builder()
                     latlonglist = ArrayList<LatLng>()
                         for (i in 0 until data.size) {
-                            val temp = LatLng(data.get(i).lat!!.toDouble(),data.get(i).lng!!.toDouble())
+                            val latLng = LatLng(data.get(i).lat!!.toDouble(),data.get(i).lng!!.toDouble())
                             // The original coordinate is stored below, not the shifted one, so any
                             // later item at this spot also matches here.
-                            if(latlonglist.contains(temp)){
+                            if(latlonglist.contains(latLng)){
                                 // Integer division: 360 / 7 gives 51. With more than 360 items it
                                 // is 0, so the shift is purely along latitude.
                                 val angleDeg = (360 / data.size )
@@ -147,28 +147,28 @@ class MapFragment : Fragment(), OnMapReadyCallback {
                                 // A repeated coordinate is shifted by DEFAULT_RADIUS degrees
                                 // (about 3 m) towards angleDeg times its index, in degrees. With 8
                                 // items, angleDeg is 45, so each duplicate gets its own offset.
-                                var c1 = LatLng(data.get(i).lat!!.toDouble()+DEFAULT_RADIUS*cos(1f*angle),data.get(i).lng!!.toDouble()+DEFAULT_RADIUS*sin(1f*angle))
+                                var shifted = LatLng(data.get(i).lat!!.toDouble()+DEFAULT_RADIUS*cos(1f*angle),data.get(i).lng!!.toDouble()+DEFAULT_RADIUS*sin(1f*angle))
 
-                                val item = SampleClusterItem(c1,data.get(i).name,data.get(i).initialFind)
-                                latlonglist.add(temp)
-                                cluster.add(item)
-                                b.include(LatLng(c1.latitude,c1.longitude))
+                                val item = SampleClusterItem(shifted,data.get(i).name,data.get(i).initialFind)
+                                latlonglist.add(latLng)
+                                clusterItems.add(item)
+                                boundsBuilder.include(LatLng(shifted.latitude,shifted.longitude))
 
                             }else{
                                 latlonglist.add(LatLng(data.get(i).lat!!.toDouble(),data.get(i).lng!!.toDouble()))
                                 val item =  SampleClusterItem(LatLng(data.get(i).lat!!.toDouble(),data.get(i).lng!!.toDouble()),data.get(i).name,data.get(i).initialFind)
-                                cluster.add(item)
-                                b.include(LatLng(data.get(i).lat!!.toDouble(),data.get(i).lng!!.toDouble()))
+                                clusterItems.add(item)
+                                boundsBuilder.include(LatLng(data.get(i).lat!!.toDouble(),data.get(i).lng!!.toDouble()))
 
                             }
 
                         }
-                    clusterManager!!.setItems(cluster)
+                    clusterManager!!.setItems(clusterItems)
 
                     // LatLngBounds.Builder.build() throws on an empty builder, so the camera is
                     // only moved when at least one point was included.
                     if(data.size!=0){
-                        val bounds = b.build()
+                        val bounds = boundsBuilder.build()
                         val padding = 100
                         val cu = CameraUpdateFactory.newLatLngBounds(bounds, padding)
                         googleMap!!.animateCamera(cu)
