@@ -8,13 +8,12 @@ import org.junit.Test
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Locale
-import kotlin.jvm.internal.Ref
 
 /** The rules the home feed and the detail screen rest on: feed order and the shown dates. */
 class RulesTest {
     @Test
     fun feedOrderIsNewestFirstAndKeepsEqualDatesInPlace() {
-        val comparator = HomeDateComparator(Ref.ObjectRef<SimpleDateFormat>().also { it.element = SimpleDateFormat("yyyy-MM-dd HH:mm:ss") })
+        val comparator = HomeDateComparator(SimpleDateFormat("yyyy-MM-dd HH:mm:ss"))
         val a = GetDataItem(name = "a", newStartDate = "2020-01-01 10:00:00")
         val b = GetDataItem(name = "b", newStartDate = "2020-01-02 09:00:00")
         val c = GetDataItem(name = "c", newStartDate = "2020-01-01 10:00:00")

@@ -4,19 +4,17 @@ import com.zenrevio.lac.Retrofit.home.GetDataItem
 
 import java.text.SimpleDateFormat
 
-import kotlin.jvm.internal.Ref
-
 // Orders items by start date, newest first
-class HomeDateComparator(val simpleDateFormat: Ref.ObjectRef<SimpleDateFormat>) :
+class HomeDateComparator(val simpleDateFormat: SimpleDateFormat) :
     Comparator<GetDataItem> {
 
     override fun compare(o1: GetDataItem?, o2: GetDataItem?): Int {
 
 
-        // A null item or null newStartDate is passed straight to parse. The ObjectRef lets all
-        // comparisons share one format.
-        var date1 = simpleDateFormat.element.parse(o1?.newStartDate)
-        var date2 = simpleDateFormat.element.parse(o2?.newStartDate)
+        // A null item or null newStartDate is passed straight to parse. All comparisons share one
+        // format.
+        var date1 = simpleDateFormat.parse(o1?.newStartDate)
+        var date2 = simpleDateFormat.parse(o2?.newStartDate)
 
         // The arguments are swapped on purpose: a later date sorts first.
         return date2.compareTo(date1);

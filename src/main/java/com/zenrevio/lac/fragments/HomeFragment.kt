@@ -28,8 +28,6 @@ import dmax.dialog.SpotsDialog
 import java.text.SimpleDateFormat
 import java.util.Date
 
-import kotlin.jvm.internal.Ref
-
 import retrofit2.Call
 import retrofit2.Callback
 
@@ -96,7 +94,7 @@ class HomeFragment : Fragment() {
                 if (response?.body()?.status == 1) {
                     // new_start_date has this format; the newest candle comes first.
                     utils.list = (response.body()!!.getData ?: ArrayList<GetDataItem>()).sortedWith(
-                        HomeDateComparator(Ref.ObjectRef<SimpleDateFormat>().also { it.element = SimpleDateFormat("yyyy-MM-dd HH:mm:ss") })
+                        HomeDateComparator(SimpleDateFormat("yyyy-MM-dd HH:mm:ss"))
                     )
                     if (utils.list.isNotEmpty()) {
                         gridview_home.layoutManager = GridLayoutManager(activity, 2)
