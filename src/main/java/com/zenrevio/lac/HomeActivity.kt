@@ -573,7 +573,7 @@ class HomeActivity : BaseActivity(), BillingProcessor.IBillingHandler, GoogleApi
     private fun showMessage(isConnected: Boolean) {
         if (!isConnected) {
             var message = "You are offline now."
-            mSnackBar = Snackbar.make(findViewById(R.id.rootLayout), message, 0)
+            mSnackBar = Snackbar.make(findViewById(R.id.rootLayout), message, Snackbar.LENGTH_LONG)
             mSnackBar?.setDuration(Snackbar.LENGTH_INDEFINITE)
             mSnackBar?.show()
         } else {
