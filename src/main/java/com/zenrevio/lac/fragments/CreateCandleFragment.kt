@@ -442,8 +442,8 @@ class CreateCandleFragment : Fragment() {
                 }
             }
 
-            // On failure the progress dialog closes and the topic unsubscribed before the request
-            // is restored.
+            // On failure the progress dialog closes and the topic dropped before the request is
+            // subscribed to again.
             override fun onFailure(call: Call<Response?>?, t: Throwable?) {
                 mDialog.dismiss()
                 FirebaseMessaging.getInstance().subscribeToTopic("alerts")
