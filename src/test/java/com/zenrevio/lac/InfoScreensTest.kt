@@ -15,13 +15,18 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class InfoScreensTest {
-        @Test
+    /** Opens Support through its drawer entry and waits until it is built. */
+    private fun openSupport(home: HomeActivity): SupportFragment {
+        home.findViewById<View>(R.id.relative_support).performClick()
+        waitFor("support") { (shown(home) as? SupportFragment)?.view != null }
+        return shown(home) as SupportFragment
+    }
+
+    @Test
     fun supportRefusesEmptyMessageAndSendsAndClearsOtherwise() {
         signIn("InfoScreensTest-s")
         val home = launchHome().get()
-        home.findViewById<View>(R.id.relative_support).performClick()
-        waitFor("support") { (shown(home) as? SupportFragment)?.view != null }
-        val support = shown(home) as SupportFragment
+        val support = openSupport(home)
 
         val dialogs = ShadowDialog.getShownDialogs().size
         support.btn_Support.performClick()
@@ -56,9 +61,7 @@ class InfoScreensTest {
     fun supportKeepsTheMessageOnAnErrorAnswerAndSurvivesBeingLeftBeforeTheAnswer() {
         signIn("InfoScreensTest-e")
         val home = launchHome().get()
-        home.findViewById<View>(R.id.relative_support).performClick()
-        waitFor("support") { (shown(home) as? SupportFragment)?.view != null }
-        val support = shown(home) as SupportFragment
+        val support = openSupport(home)
         support.etMsg_support.setText("InfoScreensTest again")
         answeringEveryCall(503) { support.btn_Support.performClick() }
         assertEquals("InfoScreensTest again", support.etMsg_support.text.toString())

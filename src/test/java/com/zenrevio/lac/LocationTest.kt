@@ -42,6 +42,13 @@ class LocationTest {
     private fun fix(lat: Double, lng: Double, time: Long) =
         Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = lng; this.time = time }
 
+    /** Turns GPS on with [lat], [lng] as its last known fix. */
+    private fun lastKnownGpsFix(lat: Double, lng: Double) {
+        locations.setLocationEnabled(true)
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(lat, lng, 1000))
+    }
+
     /** The location-settings screens [home] started for a result (the shared record also holds plain starts). */
     private fun settingsRequests(home: Activity) = generateSequence { shadowOf(home).nextStartedActivityForResult }
         .filter { it.intent.action == Settings.ACTION_LOCATION_SOURCE_SETTINGS }.toList()
@@ -54,9 +61,7 @@ class LocationTest {
     @Test
     fun lastLocationFillsPlaceAndCountryAndUpdatesFollow() {
         signIn("LocationTest-1")
-        locations.setLocationEnabled(true)
-        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(53.35, -6.26, 1000))
+        lastKnownGpsFix(53.35, -6.26)
         DeviceGeocoder.country = "Ireland"
         val home = launchHome().get()
         waitFor("location stored") { pref(utils.sp_country) == "Ireland" }
@@ -90,9 +95,7 @@ class LocationTest {
     @Test
     fun aPointWithNoCountryStoresNoneAndClosingBeforeConnectingIsFine() {
         signIn("LocationTest-3")
-        locations.setLocationEnabled(true)
-        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(30.0, -40.0, 1000))
+        lastKnownGpsFix(30.0, -40.0)
         DeviceGeocoder.country = null // at sea
         launchHome()
         waitFor("location stored") { pref(utils.sp_long) == "-40.0" }
